@@ -1,0 +1,16 @@
+package app.constants;
+
+/**
+ * Event codes 1 to 8 sent as eventId in reports; the fields are not final, so any caller can
+ * reassign them.
+ */
+public class AdEventType {
+    public static  int TYPE_1 =1;
+    public static  int TYPE_2 = 2;
+    public static  int TYPE_3 = 3;
+    public static  int TYPE_4 = 4;
+    public static  int TYPE_5 = 5;
+    public static  int TYPE_6 = 6;
+    public static  int TYPE_7 = 7;
+    public static  int TYPE_8 = 8;
+}
