@@ -16,8 +16,8 @@ import com.fentalix.neodatarecode.parser.ReportParser;
 import com.fentalix.neodatarecode.neo_new.PayloadBuilder;
 import com.fentalix.neodatarecode.task.HttpPostTask;
 import com.fentalix.neodatarecode.task.ResultCallback;
-import com.fentalix.neodatarecode.util.DateUtil;
-import com.fentalix.neodatarecode.util.PacketUtils;
+import com.fentalix.neodatarecode.neo_case.DateHelper;
+import com.fentalix.neodatarecode.neo_case.MetaDataHelper;
 import com.fentalix.neodatarecode.neo_case.PreferenceStore;
 import com.fentalix.neodatarecode.neo_case.TrackingLog;
 
@@ -51,7 +51,7 @@ public class NeoRecode {
  }
 
  protected static void onLineTimeAdd() {
-  new HttpPostTask(new ReportParser(), new ResultCallback<ReportData>() {
+  new HttpPostTask<>(new ReportParser(), new ResultCallback<ReportData>() {
    @Override // com.fentalix.neodatarecode.task.ResultCallback
    public void onSuccess(ReportData reportData) {
     if (reportData == null) {
@@ -143,7 +143,7 @@ public class NeoRecode {
 
  protected static void reportUserActivity(String str) {
   TrackingLog.debug("开始上报:" + str);
-  new HttpPostTask(new BuryingPointParser(), new ResultCallback<ReportData>() {
+  new HttpPostTask<>(new BuryingPointParser(), new ResultCallback<ReportData>() {
    @Override // com.fentalix.neodatarecode.task.ResultCallback
    public void onSuccess(ReportData reportData) {
     if (reportData == null) {
@@ -163,7 +163,7 @@ public class NeoRecode {
  }
 
  protected static void getBehaviorList() {
-  new HttpPostTask(new BehaviorListParser(), new ResultCallback<ConfigData>() {
+  new HttpPostTask<>(new BehaviorListParser(), new ResultCallback<ConfigData>() {
    @Override // com.fentalix.neodatarecode.task.ResultCallback
    public void onSuccess(ConfigData configData2) {
     NeoRecode.configData = configData2;
@@ -202,7 +202,7 @@ public class NeoRecode {
   appKey = str2;
   try {
    // A failure to read the package id is only logged, and setup continues.
-   ApiConfig.appState = PacketUtils.getPacketIdInt(context2);
+   ApiConfig.appState = MetaDataHelper.getPacketIdInt(context2);
   } catch (Exception e) {
    TrackingLog.info(e.getMessage());
   }
@@ -228,7 +228,7 @@ public class NeoRecode {
 
  protected static synchronized void reportDelayed(int i) {
   try {
-   String currentDate = DateUtil.getInstance().getCurrentDate();
+   String currentDate = DateHelper.getInstance().getCurrentDate();
    String reportedDate = PreferenceStore.create(context).getString("currentDataPutOaid", "");
    currentData = PreferenceStore.create(context).getString("currentData", "");
    // skip if already reported for the current date
@@ -248,7 +248,7 @@ public class NeoRecode {
                        @Override // java.lang.Runnable
                        public void run() {
                         reportNow();
-                        PreferenceStore.create(NeoRecode.context).saveString("currentDataPutOaid", DateUtil.getInstance().getCurrentDate());
+                        PreferenceStore.create(NeoRecode.context).saveString("currentDataPutOaid", DateHelper.getInstance().getCurrentDate());
                         // When no oaid is known yet, one more report is tried 2000 ms later. The
                         // device info may not have produced it yet. This retry is skipped if
                         // onDestory has already cleared the handler.
@@ -269,7 +269,7 @@ public class NeoRecode {
 
  protected static synchronized void reportNow() {
   TrackingLog.info("--------start report-------");
-  new HttpPostTask(new InitParser(), new ResultCallback<ReportData>() {
+  new HttpPostTask<>(new InitParser(), new ResultCallback<ReportData>() {
    @Override // com.fentalix.neodatarecode.task.ResultCallback
    public void onSuccess(ReportData reportData) {
     if (reportData == null) {
@@ -278,7 +278,7 @@ public class NeoRecode {
      // The returned title becomes the base URL for later calls, and saving the date switches those
      // calls from the init path to the report path.
      PreferenceStore.create(NeoRecode.context).saveString("interfaceUrl", reportData.getTitle());
-     PreferenceStore.create(NeoRecode.context).saveString("currentData", DateUtil.getInstance().getCurrentDate());
+     PreferenceStore.create(NeoRecode.context).saveString("currentData", DateHelper.getInstance().getCurrentDate());
      TrackingLog.info("successful initialization");
     } else {
      TrackingLog.error("初始化失败：code=" + reportData.getCode() + "msg=" + reportData.getContent());

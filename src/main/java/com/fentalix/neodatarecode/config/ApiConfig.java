@@ -5,20 +5,20 @@ public class ApiConfig {
     public static String sdkVersion = "1.0.4";
 
     // domain
-    public static String attributionUrl = "https://api.trackkit.example/attribution";
+    public static String baseUrl = "https://api.trackkit.example/attribution";
 
     // interface
-    public static String activationPath = "/api/client/activation";
+    public static String initReportPath = "/api/client/activation";
     public static String behaviorListPath = "/api/behavior/getlist";
-    public static String retentionPath = "/api/client/retention";
-    public static String onlineTimePath = "/api/online/onlineTime";
-    public static String buryingPointPath = "/api/burying/point";
+    public static String reportPath = "/api/client/retention";
+    public static String onLinePath = "/api/online/onlineTime";
+    public static String userActivityPath = "/api/burying/point";
 
     static {
         // These locals are dropped when the block ends, so the static block leaves no state
         // behind.
-        String activationUrl = attributionUrl + activationPath;
-        String retentionUrl = attributionUrl + retentionPath;
+        String activationUrl = baseUrl + initReportPath;
+        String retentionUrl = baseUrl + reportPath;
     }
 
     // http net work status
@@ -28,6 +28,9 @@ public class ApiConfig {
      * HttpPostTask also reports as an error code.
      */
     public static int errorNetworkOff = -2;
+
+    // 1: warnWithTag logs
+    public static int tagWarnEnabled = 0;
 
     // debug tag
     public static String debugTag = "NEO_DEBUG";

@@ -2,6 +2,7 @@ package com.fentalix.neodatarecode.neo_byte;
 
 import com.fentalix.neodatarecode.model.BehaviorItem;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -12,7 +13,7 @@ public class ConfigData {
     /**
      * 事件列表
      */
-    Map<String, BehaviorItem> items;
+    Map<String, BehaviorItem> items = new HashMap<>();
 
 
     /**

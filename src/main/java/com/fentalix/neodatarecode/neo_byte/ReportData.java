@@ -21,6 +21,12 @@ public class ReportData {
      */
     int code;
 
+    String send;
+
+    String token;
+
+    String reportUrl;
+
     /**
      * Plain holder for one tracking record: title, content and code.
      */
@@ -65,6 +71,18 @@ public class ReportData {
         this.title = title;
     }
 
+
+    public void setSend(String send) {
+        this.send = send;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public void setReportUrl(String reportUrl) {
+        this.reportUrl = reportUrl;
+    }
 
     /**
      * The report methods below have empty bodies and do nothing with their argument.

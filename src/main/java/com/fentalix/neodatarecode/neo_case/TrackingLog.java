@@ -31,6 +31,10 @@ public class TrackingLog {
     }
 
 
+    public static void debug(String msg) {
+        Log.d("NEOTRACKING", msg);
+    }
+
     public static void info(String msg) {
         Log.i("NEOTRACKING", msg);
     }

@@ -4,7 +4,7 @@ import com.fentalix.neodatarecode.DeviceInfoHelper;
 import com.fentalix.neodatarecode.EquipmentInfo;
 import com.fentalix.neodatarecode.NeoRecode;
 import com.fentalix.neodatarecode.config.ApiConfig;
-import com.fentalix.neodatarecode.util.PacketHelper;
+import com.fentalix.neodatarecode.neo_case.MetaDataHelper;
 import com.fentalix.neodatarecode.neo_case.TrackingLog;
 
 import org.json.JSONException;
@@ -114,7 +114,7 @@ public class PayloadBuilder {
             appInfo.put("sdkVersion", ApiConfig.sdkVersion);
             appInfo.put("appid", NeoRecode.appId);
             appInfo.put("appKey", NeoRecode.appKey);
-            appInfo.put("packageid", PacketHelper.getPacketId(NeoRecode.context));
+            appInfo.put("packageid", MetaDataHelper.getPacketId(NeoRecode.context));
             // The package name, app name and version are left out when no device info is
             // available.
             if (equipmentInfo != null) {
