@@ -97,9 +97,8 @@ public class LocalNotification {
                 PendingIntent pendingIntent = PendingIntent.getBroadcast(s_mtext, id,
                         new Intent(s_mtext, AlarmBroadCastReceiver.class),PendingIntent.FLAG_NO_CREATE);
                 if (null==pendingIntent){
-                    // A missing PendingIntent ends the whole loop, leaving later alarms scheduled
-                    // and notifyIDs uncleared.
-                    return;
+                    // Already fired or cancelled: nothing to cancel for this id, go on with the next.
+                    continue;
                 }
                 alarmManager.cancel(pendingIntent);
             }
