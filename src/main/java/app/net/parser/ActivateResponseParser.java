@@ -21,9 +21,9 @@ public class ActivateResponseParser implements ResponseParser<ActivateResponse> 
             JSONObject jsonObject = new JSONObject(json);
             ActivateResponse activateResponse = new ActivateResponse();
             // parseFrom fills the given instance from the JSON object; its return value is what
-            // gets used.
+            // gets used, null for a refusal.
             activateResponse = activateResponse.parseFrom(jsonObject, activateResponse);
-            Logger.info("ROC_TOPON", "activateResponse:" + activateResponse.toString());
+            Logger.info("ROC_TOPON", "activateResponse:" + activateResponse);
             return activateResponse;
         } catch (JSONException e) {
             Log.e("ROC_TOPON", e.toString());

@@ -1,6 +1,5 @@
 package app.telemetry.info;
 
-import app.telemetry.util.DeviceUtils;
 
 import android.content.Context;
 
@@ -28,7 +27,7 @@ public class ReportInfo
      */
     public static JSONObject fillInfo(Context context, JSONObject jsonObject, String appId, String appKey)
     {
-        ReportInfo reportInfo = DeviceUtils.buildInfo(context ,appId, appKey);
+        ReportInfo reportInfo = app.device.util.DeviceInfo.buildInfo(context ,appId, appKey);
         if (reportInfo != null)
         {
             try

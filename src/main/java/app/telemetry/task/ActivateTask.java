@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import com.meltefen.core.AdManager;
 import com.meltefen.core.SdkConfig;
 import com.meltefen.listener.ActivateListener;
+import com.meltefen.model.response.ActivateResponse;
 
 import org.json.JSONObject;
 
@@ -50,7 +51,7 @@ public class ActivateTask
         Logger.infoAlways("ROC_TOPON", "url:" + reqUrl);
         Logger.infoAlways("ROC_TOPON", "postData:" + requestData.toString());
 
-        ResponseHolder responseHolder = new ResponseHolder<>(context,
+        ResponseHolder<ActivateResponse> responseHolder = new ResponseHolder<>(context,
                 new ActivateResponseParser(),
                 new ActivateCallback(listener));
         // The holder is stored on the AdManager instance before execute, so peekInstance() must

@@ -3,7 +3,7 @@ package app.telemetry.task;
 import app.net.request.ResponseCallback;
 import app.net.request.ResponseHolder;
 import app.net.parser.ResultResponseParser;
-import app.telemetry.util.DeviceUtils;
+import app.device.util.DeviceInfo;
 import app.device.util.Logger;
 import app.device.util.MetaData;
 import app.device.util.Prefs;
@@ -68,7 +68,7 @@ public class AdReportTask
         // A null or empty deviceId from AdManager falls back to reading the IMEI from the device.
         if (imei == null || imei.length() <= 0)
         {
-            imei = DeviceUtils.getImei(context);
+            imei = DeviceInfo.getImei(context);
         }
         setImei(imei);
 

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 
 import com.meltefen.core.SdkConfig;
 import com.meltefen.listener.SenseListener;
+import com.meltefen.model.response.SenseResponse;
 
 import org.json.JSONObject;
 
@@ -46,7 +47,7 @@ public class SenseTask
         }
 
         // 请求sense
-        ResponseHolder responseHolder = new ResponseHolder<>(context,
+        ResponseHolder<SenseResponse> responseHolder = new ResponseHolder<>(context,
                 new SenseResponseParser(),
                 new SenseCallback(listener));
         responseHolder.execute(reqUrl, requestData.toString());

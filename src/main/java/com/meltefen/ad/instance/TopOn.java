@@ -344,10 +344,8 @@ public class TopOn extends MelteFenAdapter {
             fullScreenVideoAd.load();
         } else {
             Logger.error("ROC_TOPON", "topon SDK 未初始化！");
-            // This checks the stored field, not the argument, so on a first call the new listener
-            // is not notified.
-            if (adFullScreenVideoLoadListener != null) {
-                adFullScreenVideoLoadListener.onFailure("topon SDK 未初始化！");
+            if (adVideoLoadListener != null) {
+                adVideoLoadListener.onFailure("topon SDK 未初始化！");
             }
         }
     }
@@ -617,10 +615,8 @@ public class TopOn extends MelteFenAdapter {
             mRewardVideoAd.load();
         } else {
             Logger.error("ROC_TOPON", "TopOn SDK 未初始化！");
-            // As above, this uses the field from a previous call, not the adVideoLoadListener
-            // argument.
-            if (adRewardVideoLoadListener != null) {
-                adRewardVideoLoadListener.onFailure("TopOn SDK 未初始化！");
+            if (adVideoLoadListener != null) {
+                adVideoLoadListener.onFailure("TopOn SDK 未初始化！");
             }
         }
     }
@@ -885,16 +881,14 @@ public class TopOn extends MelteFenAdapter {
                 fullScreenVideoAd.show(activity);
             } else {//展示失败
                 Logger.error("ROC_TOPON", "全屏视频广告展示失败");
-                // Failures here go to interstitialAdShowListener, not to the full-screen listeners
-                // assigned above.
-                if (interstitialAdShowListener != null) {
-                    interstitialAdShowListener.onFailure("全屏视频广告");
+                if (adFullScreenVideoShowListener != null) {
+                    adFullScreenVideoShowListener.onAdShowFailure("全屏视频广告");
                 }
             }
         } else {
             Logger.error("ROC_TOPON", "topon SDK未初始化");
-            if (interstitialAdShowListener != null) {
-                interstitialAdShowListener.onFailure("SDK未初始化");
+            if (adVideoShowListener != null) {
+                adVideoShowListener.onAdShowFailure("SDK未初始化");
             }
         }
     }
@@ -943,9 +937,7 @@ public class TopOn extends MelteFenAdapter {
                 adRewardVideoShowListener.onAdShowFailure("广告未准备完成");
             }
         } else {
-            // On this path adRewardVideoShowListener was not updated by this call, so it is the
-            // listener from the previous call, or null.
-            adRewardVideoShowListener.onAdShowFailure("SDK未初始化完成");
+            adVideoShowListener.onAdShowFailure("SDK未初始化完成");
         }
     }
 
