@@ -1,7 +1,6 @@
 // Stand-in for the TopOn ad SDK (not served by any registry): a native request that loads at once (on
 // the main thread) unless it has no placement id. The ad is an express ad whose view is a solid
-// placeholder of the size asked for in the local extras (key_width, key_height); getNativeAd hands it
-// over once.
+// placeholder; getNativeAd hands it over once.
 package com.anythink.nativead.api;
 
 import android.app.Activity;
@@ -22,7 +21,6 @@ public class ATNative {
     private final Activity activity;
     private final String placementId;
     private final ATNativeNetworkListener listener;
-    private Map<String, Object> localExtra;
     private NativeAd nativeAd;
 
     public ATNative(Activity activity, String placementId, ATNativeNetworkListener listener) {
@@ -32,7 +30,6 @@ public class ATNative {
     }
 
     public void setLocalExtra(Map<String, Object> localExtra) {
-        this.localExtra = localExtra;
     }
 
     public void makeAdRequest() {
@@ -43,12 +40,6 @@ public class ATNative {
             }
             final View mediaView = new View(activity);
             mediaView.setBackgroundColor(Color.rgb(0x00, 0x89, 0x7B));
-            if (localExtra != null && localExtra.get("key_width") instanceof Integer) {
-                mediaView.setMinimumWidth((Integer) localExtra.get("key_width"));
-            }
-            if (localExtra != null && localExtra.get("key_height") instanceof Integer) {
-                mediaView.setMinimumHeight((Integer) localExtra.get("key_height"));
-            }
             nativeAd = new NativeAd(new CustomNativeAd() {
                 @Override
                 public View getAdMediaView(Object... object) {
