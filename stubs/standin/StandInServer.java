@@ -139,7 +139,68 @@ public class StandInServer {
 
     // ---- MelteFen: /api/init, /api/getsense, /api/report, /api/wrong ----
 
+    /** The app id whose activation the MelteFen server refuses (code 403). */
+    public static final String MELTEFEN_REFUSED_APP = "refused-app";
+    /** The TopOn app id and key the MelteFen activation hands out (network id 8). */
+    public static final String MELTEFEN_TOPON_APP = "topon-app";
+
     private void melteFen() {
+        java.util.Set<String> tokens = Collections.synchronizedSet(new java.util.HashSet<>());
+        String sameday = new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date());
+        answer("/api/init", body -> {
+            String appId = JSONObject.parseObject(body).getJSONObject("applicationInformation").getString("appid");
+            if (MELTEFEN_REFUSED_APP.equals(appId)) {
+                JSONObject refused = new JSONObject();
+                refused.put("code", 403);
+                refused.put("message", "app refused");
+                return refused.toJSONString();
+            }
+            String token = "mf-" + appId + "-" + tokens.size();
+            tokens.add(token);
+            JSONObject topOn = new JSONObject();
+            topOn.put("adSdkId", 8);
+            topOn.put("sdkInitId", MELTEFEN_TOPON_APP);
+            topOn.put("sdkInitKey", "topon-key");
+            JSONArray sdkList = new JSONArray();
+            sdkList.add(topOn);
+            JSONObject result = new JSONObject();
+            result.put("interfaceUrl", url());
+            result.put("reportUrl", url());
+            result.put("token", token);
+            result.put("show", true);
+            result.put("sameday", sameday);
+            result.put("logShow", 1);
+            result.put("sdkList", sdkList);
+            return ok(result).toJSONString();
+        });
+        // One TopOn source per placement; a token the server did not issue is overdue (401).
+        answer("/api/getsense", body -> {
+            JSONObject request = JSONObject.parseObject(body);
+            if (!tokens.contains(request.getString("token"))) {
+                JSONObject overdue = new JSONObject();
+                overdue.put("code", 401);
+                overdue.put("message", "token overdue");
+                return overdue.toJSONString();
+            }
+            String senseId = request.getString("adsenseid");
+            JSONObject source = new JSONObject();
+            source.put("adSdkId", 8);
+            source.put("coreId", "placement-" + senseId);
+            source.put("coreId2", "");
+            source.put("coreKey", "");
+            source.put("sourceId", "source-" + senseId);
+            source.put("frequency", 10);
+            JSONArray instructions = new JSONArray();
+            instructions.add(source);
+            JSONObject result = new JSONObject();
+            result.put("adsenseid", senseId);
+            result.put("groupid", "group-" + senseId);
+            result.put("sameday", sameday);
+            result.put("instructions", instructions);
+            return ok(result).toJSONString();
+        });
+        answer("/api/report", body -> ok(null).toJSONString());
+        answer("/api/wrong", body -> ok(null).toJSONString());
     }
 
     // ---- Mobi: /rocad-api/neomobi/api/init, /getAdsense, /report, ad images and videos ----

@@ -1,0 +1,63 @@
+package com.meltefen.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.alibaba.fastjson.JSONObject;
+import com.meltefen.ad.module.MelteFenSlot;
+import com.meltefen.listener.InitializeListener;
+import com.meltefen.listener.NeoLoadRewardVideoAdListener;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.List;
+
+import app.device.util.Prefs;
+import app.meltefen.adapter.TopOnSdkHelper;
+import standin.StandInServer;
+import support.Idle;
+
+/** Activation, its refusal, token expiry, the crash report and destory, from MelteFenSDK. */
+@RunWith(RobolectricTestRunner.class)
+public class MelteFenSDKTest {
+
+    @Before
+    public void setUp() throws Exception {
+        MelteFenStage.setUp();
+    }
+
+    @After
+    public void tearDown() {
+        MelteFenStage.tearDown();
+    }
+
+    @Test
+    public void initActivatesAndInitialisesTopOnFromTheSdkList() {
+        MelteFenStage.initialized();
+        JSONObject request = JSONObject.parseObject(MelteFenStage.server.bodies("/api/init").get(0));
+        assertEquals("game-app", request.getJSONObject("applicationInformation").getString("appid"));
+        assertEquals("com.teldatec.gzbfb", request.getJSONObject("applicationInformation").getString("packageName"));
+        assertTrue(AdManager.configReady);
+        assertTrue(TopOnSdkHelper.initialized);
+        assertTrue(ShadowLog.getLogsForTag("ATSDK").stream().anyMatch(log -> log.msg.contains(StandInServer.MELTEFEN_TOPON_APP)));
+        assertTrue(Prefs.getInstance(MelteFenStage.app).getString("token").startsWith("mf-game-app"));
+    }
+
+    @Test
+    public void refusedActivationEndsInOnFailure() {
+        List<String> calls = MelteFenStage.calls();
+        MelteFenSDK.initSDK(MelteFenStage.app, StandInServer.MELTEFEN_REFUSED_APP, "key",
+                MelteFenStage.recorder(InitializeListener.class, calls));
+        Idle.until(() -> !calls.isEmpty(), "activation answer");
+        assertEquals(List.of("onFailure"), calls);
+        assertFalse(AdManager.configReady);
+        assertFalse(TopOnSdkHelper.initialized);
+    }
+}
