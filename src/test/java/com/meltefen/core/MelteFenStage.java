@@ -15,6 +15,8 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import app.adshow.db.AdShowDbHelper;
 import app.device.util.ActionThrottle;
@@ -29,6 +31,8 @@ final class MelteFenStage {
 
     static StandInServer server;
     static Application app;
+    /** The arguments of the last call of each name that a recorder got. */
+    static final Map<String, Object[]> args = new ConcurrentHashMap<>();
 
     private MelteFenStage() {
     }
@@ -72,6 +76,9 @@ final class MelteFenStage {
                 return method.getName().equals("equals") ? proxy == args[0] : System.identityHashCode(proxy);
             }
             calls.add(method.getName());
+            if (args != null) {
+                MelteFenStage.args.put(method.getName(), args);
+            }
             return null;
         });
     }
