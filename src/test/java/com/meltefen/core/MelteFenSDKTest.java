@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
 import com.alibaba.fastjson.JSONObject;
 import com.meltefen.ad.module.MelteFenSlot;
 import com.meltefen.listener.InitializeListener;
@@ -59,5 +61,47 @@ public class MelteFenSDKTest {
         assertEquals(List.of("onFailure"), calls);
         assertFalse(AdManager.configReady);
         assertFalse(TopOnSdkHelper.initialized);
+    }
+
+    @Test
+    public void destoryDropsTheInitListenerWhileActivationGoesOn() {
+        Activity activity = MelteFenStage.activity();
+        List<String> calls = MelteFenStage.calls();
+        MelteFenSDK.initSDK(MelteFenStage.app, "game-app", "game-key", MelteFenStage.recorder(InitializeListener.class, calls));
+        MelteFenSDK.destory(activity);
+        Idle.until(() -> AdManager.configReady, "activation");
+        assertEquals(List.of(), calls);
+    }
+
+    @Test
+    public void overdueTokenSendsTheManagerBackToActivation() {
+        MelteFenStage.initialized();
+        AdManager.peekInstance().token = "mf-not-issued";
+        List<String> calls = MelteFenStage.calls();
+        MelteFenSDK.loadRewardVideoAd(MelteFenStage.activity(), new MelteFenSlot.Builder().setSenseId("reward-overdue").build(),
+                MelteFenStage.recorder(NeoLoadRewardVideoAdListener.class, calls));
+        Idle.until(() -> MelteFenStage.server.bodies("/api/init").size() == 2, "activation again");
+        Idle.until(() -> !"mf-not-issued".equals(AdManager.peekInstance().token), "a new token");
+        assertEquals(List.of("onRewardVideoError"), calls);
+        // with the new token the placement gets its source
+        Idle.forMillis(1000);
+        MelteFenSDK.loadRewardVideoAd(MelteFenStage.activity(), new MelteFenSlot.Builder().setSenseId("reward-overdue").build(),
+                MelteFenStage.recorder(NeoLoadRewardVideoAdListener.class, calls));
+        Idle.until(() -> calls.contains("onRewardVideoLoaded"), "reward video loaded");
+        assertNotEquals(Prefs.getInstance(MelteFenStage.app).getString("token"), "mf-not-issued");
+    }
+
+    @Test
+    public void uncaughtExceptionIsPostedToWrong() throws Exception {
+        MelteFenStage.initialized();
+        Thread thread = new Thread(() -> {
+            throw new IllegalStateException("crash-for-test");
+        });
+        thread.start();
+        thread.join();
+        Idle.until(() -> !MelteFenStage.server.bodies("/api/wrong").isEmpty(), "crash report");
+        JSONObject report = JSONObject.parseObject(MelteFenStage.server.bodies("/api/wrong").get(0));
+        assertEquals("game-app", report.getString("packeNo"));
+        assertTrue(report.getString("stacktrace").contains("crash-for-test"));
     }
 }
