@@ -16,9 +16,9 @@ import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import app.ads.sdk.model.parser.ResponseParser;
+import mimetro.mimetro.mimetro.neo_new.parser.ResponseParser;
 import app.ads.sdk.util.AdSessionManager;
-import app.ads.sdk.util.Logger;
+import neosdk.core.internal.util.Logger;
 
 /**
  * params[0] is the URL, params[1] the optional JSON body; any other count above two ignores the

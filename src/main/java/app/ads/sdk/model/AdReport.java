@@ -11,13 +11,13 @@ import com.fentalix.mobiadsdk.model.MobiAdSdkInside;
 
 import app.network.HttpTask;
 import app.network.LoadCallback;
-import app.ads.sdk.model.parser.ReportResponse;
+import mimetro.mimetro.mimetro.neo_new.parser.ReportTaskResponse;
 import mimetro.mimetro.mimetro.neo_new.parser.ReportResponseParser;
 import mimetro.mimetro.mimetro.neo_new.request.RequestBuilder;
 import app.ads.sdk.util.PackageUtils;
 import app.ads.sdk.util.AdSessionManager;
 import app.ads.sdk.util.PreferenceStore;
-import app.ads.sdk.util.Logger;
+import neosdk.core.internal.util.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -97,6 +97,13 @@ public class AdReport {
         return appId;
     }
 
+    /**
+     * Same as report().
+     */
+    public void send() {
+        report();
+    }
+
     public void report() {
 
         String url = PreferenceStore.getInstance(context).getString("reportUrl","");
@@ -108,7 +115,7 @@ public class AdReport {
 
         final JSONObject data = toJson();
         // No request object, so the callbacks receive null for rq.
-        HttpTask<ReportResponse> reportTask = new HttpTask<>(context, null,new ReportResponseParser(), new ReportCallback());
+        HttpTask<ReportTaskResponse> reportTask = new HttpTask<>(context, null,new ReportResponseParser(), new ReportCallback());
         reportTask.execute(url,data.toString());
     }
     /**
@@ -122,10 +129,10 @@ public class AdReport {
     public void setAndroidId(String androidId) {
     }
 
-    public class ReportCallback implements LoadCallback<ReportResponse> {
+    public class ReportCallback implements LoadCallback<ReportTaskResponse> {
 
         @Override
-        public void onSuccess(ReportResponse response,LoadNetAdListRequest rq) {
+        public void onSuccess(ReportTaskResponse response,LoadNetAdListRequest rq) {
 
             AdReport.markReported(AdReport.this, 0);
         }

@@ -42,11 +42,11 @@ import com.fentalix.mobiadsdk.util.ImageLoader.MyImageLoader;
 import java.io.File;
 
 import app.ads.sdk.model.AdReport;
-import adsdk.core.internal.net.download.ApkDownloader;
+import adlib.core.internal.ad.download.ApkDownloader;
 import adsdk.core.internal.util.ProgressTimer;
 import adsdk.core.internal.util.ScreenUtils;
-import adsdk.core.internal.util.AdSessionManager;
-import adsdk.core.internal.util.Logger;
+import app.ads.sdk.util.AdSessionManager;
+import neosdk.core.internal.util.Logger;
 
 public class FullScreenVideoViewActivity extends Activity implements View.OnClickListener {
 

@@ -30,7 +30,7 @@ import app.ads.sdk.model.AdReport;
 import mimetro.mimetro.mimetro.neo_new.listener.AdListener;
 import adlib.core.internal.ad.download.ApkDownloader;
 import adlib.core.internal.util.AutoScroller;
-import adlib.core.internal.util.Logger;
+import neosdk.core.internal.util.Logger;
 import adlib.core.internal.util.permission.Permission;
 import adlib.core.internal.util.permission.PermissionCallback;
 import adlib.core.internal.util.permission.PermissionHelper;

@@ -20,7 +20,7 @@ import java.util.List;
 import app.ads.sdk.model.AdReport;
 import adlib.core.internal.ad.download.ApkDownloader;
 import adlib.core.internal.util.DisplayUtil;
-import adlib.core.internal.util.Logger;
+import neosdk.core.internal.util.Logger;
 import adlib.core.internal.util.permission.Permission;
 import adlib.core.internal.util.permission.PermissionCallback;
 import adlib.core.internal.util.permission.PermissionHelper;

@@ -23,11 +23,11 @@ import app.network.LoadCallback;
 import mimetro.mimetro.mimetro.neo_new.parser.ActivateResponseParser;
 import mimetro.mimetro.mimetro.neo_new.parser.AdResponse;
 import mimetro.mimetro.mimetro.neo_new.parser.AdSenseGroupResult;
-import app.sdk.core.data.parser.AdSenseResponseParser;
+import mimetro.mimetro.mimetro.neo_new.parser.AdSenseGroupParser;
 import mimetro.mimetro.mimetro.neo_new.request.RequestBuilder;
 import app.sdk.core.data.cache.CacheConfig;
 import app.sdk.core.data.cache.VideoCache;
-import app.sdk.core.util.Logger;
+import neosdk.core.internal.util.Logger;
 import app.sdk.core.util.Preferences;
 
 import org.json.JSONObject;
@@ -88,7 +88,7 @@ public class MobiAdSdkHelper {
 
         JSONObject requestjson = RequestBuilder.createRequest(MobiAdSdkInside.aContext, appId, appKey,adsenseStyle);
         //激活
-        AsyncTask task = new HttpTask<AdResponse>(MobiAdSdkInside.aContext, null, new ActivateResponseParser(), new LoadCallback<AdResponse>() {
+        AsyncTask<String, ?, ?> task = new HttpTask<AdResponse>(MobiAdSdkInside.aContext, null, new ActivateResponseParser(), new LoadCallback<AdResponse>() {
 
             @Override
             public void onSuccess(AdResponse adresponse, LoadNetAdListRequest request) {
@@ -315,7 +315,7 @@ public class MobiAdSdkHelper {
             loadAdlist.getLoadAdCallBack().onFailure(ErrorCodes.DEFAULT_ERROR, "广告请求失败，创建参数异常");
             return;
         }
-        AsyncTask task = new HttpTask<AdSenseGroupResult>(MobiAdSdkInside.aContext, loadAdlist, new AdSenseResponseParser(), new LoadCallback<AdSenseGroupResult>() {
+        AsyncTask<String, ?, ?> task = new HttpTask<AdSenseGroupResult>(MobiAdSdkInside.aContext, loadAdlist, new AdSenseGroupParser(), new LoadCallback<AdSenseGroupResult>() {
             @Override
             public void onSuccess(AdSenseGroupResult adsenseResponse, LoadNetAdListRequest loadNetAdList) {
                 if (adsenseResponse != null) {

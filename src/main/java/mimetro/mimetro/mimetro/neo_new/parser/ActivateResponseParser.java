@@ -6,7 +6,7 @@ import com.fentalix.mobiadsdk.bean.AdSense;
 import java.util.ArrayList;
 import java.util.List;
 
-import adsdk.internal.core.util.Logger;
+import neosdk.core.internal.util.Logger;
 
 import org.json.JSONArray;
 import org.json.JSONException;

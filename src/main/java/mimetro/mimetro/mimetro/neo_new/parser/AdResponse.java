@@ -23,6 +23,9 @@ public class AdResponse {
 
     public String reportUrl;
 
+    // not sent by the server yet; AdReport passes it on
+    public String extraInfo;
+
     public List<AdSense> adSenseList;
 
     public void setCode(int code) {
@@ -39,6 +42,10 @@ public class AdResponse {
 
     public String getMessage() {
         return message;
+    }
+
+    public String getExtraInfo() {
+        return extraInfo;
     }
 
     public String getSameDay() {

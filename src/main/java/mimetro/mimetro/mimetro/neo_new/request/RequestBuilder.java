@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.fentalix.mobiadsdk.model.MobiAdSdkInside;
 
-import adsdk.internal.core.util.AdSessionManager;
-import adsdk.internal.core.util.Logger;
+import app.ads.sdk.util.AdSessionManager;
+import neosdk.core.internal.util.Logger;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
 public class RequestBuilder {
 
     /**
-     * Filled by AdSessionManager.createRequestBuilder before toJson is called.
+     * Filled by AdSessionManager.buildRequest before toJson is called.
      */
     public AppInformation appInfo = new AppInformation();
     public DeviceInfo deviceInfo = new DeviceInfo();
@@ -29,7 +29,7 @@ public class RequestBuilder {
     public static JSONObject createRequest(Context context,String appId,String appKey,int systype){
         JSONObject jsonObject = new JSONObject();
         // systype is passed as a string, for example 2 becomes "2".
-        RequestBuilder requestBuilder = AdSessionManager.createRequestBuilder(context,appId,appKey,""+systype);
+        RequestBuilder requestBuilder = AdSessionManager.buildRequest(context,appId,appKey,""+systype);
         if(requestBuilder!=null) {
             try {
                 jsonObject.put("applicationInformation", requestBuilder.appInfo.toJson());
@@ -48,7 +48,7 @@ public class RequestBuilder {
         JSONObject jsonObject = new JSONObject();
         // Unlike createRequest, there is no null check here. A null builder throws inside the try,
         // and the catch turns that into a null return.
-        RequestBuilder requestBuilder = AdSessionManager.createRequestBuilder(context,appId,appKey,"");
+        RequestBuilder requestBuilder = AdSessionManager.buildRequest(context,appId,appKey,"");
         try {
             JSONObject applicationJson = requestBuilder.appInfo.toJson();
             JSONArray ja = new JSONArray();
