@@ -77,14 +77,6 @@ public class MobiBannerView extends FrameLayout {
                 if (MobiBannerView.this.ad == null) {
                     return;
                 }
-                if (bitmap == null) {
-                    new AdReport(MobiBannerView.this.ad, 11).report();
-                    MobiAdSdkHelper.addFailAd(MobiBannerView.this.ad.getId());
-                    if (listener != null) {
-                        listener.onBannerError("横幅广告图片加载失败");
-                    }
-                    return;
-                }
                 imageView.setImageBitmap(bitmap);
                 loaded = true;
                 if (listener != null) {

@@ -105,17 +105,6 @@ public class MobiSplashView extends FrameLayout {
                 if (shown == null) {
                     return;
                 }
-                if (bitmap == null) {
-                    // The splash never showed: it is given up and the next load is allowed again.
-                    MobiSplashView.this.ad = null;
-                    new AdReport(shown, 11).report();
-                    MobiAdSdkHelper.addFailAd(shown.getId());
-                    MobiAdSdkInside.getMobiAdSdkInside().splashAdIsloading = false;
-                    if (listener != null) {
-                        listener.onSplashError("开屏广告图片加载失败");
-                    }
-                    return;
-                }
                 imageView.setImageBitmap(bitmap);
                 if (listener != null) {
                     listener.onSplashLoaded(MobiSplashView.this);
