@@ -8,14 +8,18 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.Function;
+import java.util.zip.CRC32;
+import java.util.zip.DeflaterOutputStream;
 
 public class StandInServer {
 
@@ -144,6 +148,128 @@ public class StandInServer {
 
     // ---- Mobi: /rocad-api/neomobi/api/init, /getAdsense, /report, ad images and videos ----
 
+    /** The Mobi app id the stand-in refuses to activate. */
+    public static final String MOBI_REFUSED_APP = "mobi-refused";
+    /** Paths of the Mobi ad files, served from the bytes made at start. */
+    public static final String MOBI_IMAGE = "/mobi/ad.png";
+    public static final String MOBI_VIDEO = "/mobi/ad.mp4";
+    public static final String MOBI_PAGE = "/mobi/page.html";
+
     private void mobi() {
+        String api = "/rocad-api/neomobi/api";
+        answer(api + "/init", body -> {
+            JSONObject app = JSONObject.parseObject(body).getJSONObject("applicationInformation");
+            if (MOBI_REFUSED_APP.equals(app.getString("appid"))) {
+                JSONObject refused = new JSONObject();
+                refused.put("code", 403);
+                refused.put("message", "app not activated");
+                return refused.toJSONString();
+            }
+            JSONObject result = new JSONObject();
+            result.put("sameday", "20261212");
+            result.put("send", "1");
+            result.put("token", "mobi-" + Integer.toHexString(body.hashCode()));
+            result.put("effectiveTime", "86400");
+            result.put("interfaceUrl", url());
+            result.put("reportUrl", url());
+            result.put("isdebug", "1");
+            result.put("adsenseGropsList", new JSONArray());
+            return ok(result).toJSONString();
+        });
+        // Two ads of the asked type for the asked placement: the first opens a page, the second
+        // offers an APK download.
+        answer(api + "/getAdsense", body -> {
+            JSONObject app = JSONObject.parseObject(body).getJSONObject("applicationInformation");
+            String senseId = app.getJSONArray("adsensePositionId").getString(0);
+            int type = app.getIntValue("adAenseType");
+            JSONArray ads = new JSONArray();
+            for (int i = 1; i <= 2; i++) {
+                JSONObject ad = new JSONObject();
+                ad.put("id", senseId + "-" + type + "-" + i);
+                ad.put("adclickType", i == 1 ? "2" : "1");
+                ad.put("adtitile", "Ad " + i);
+                ad.put("addescribe", "Stand-in ad " + i + " of type " + type);
+                ad.put("adimageUrl", url() + MOBI_IMAGE);
+                ad.put("iocUrl", url() + MOBI_IMAGE);
+                ad.put("vedioUrl", url() + MOBI_VIDEO);
+                ad.put("adreturnUrl", url() + MOBI_PAGE);
+                ad.put("addownUrl", url() + "/mobi/app.apk");
+                ad.put("adsensePosition", String.valueOf(type));
+                ad.put("sourceId", "src-" + i);
+                ad.put("planId", "plan-" + i);
+                ad.put("putType", "1");
+                ad.put("putPrice", "0.5");
+                ad.put("playerTimes", 1);
+                ads.add(ad);
+            }
+            JSONObject group = new JSONObject();
+            group.put("adsenseid", senseId);
+            group.put("adsensePosition", type);
+            group.put("adsensesList", ads);
+            JSONObject result = new JSONObject();
+            result.put("adsenseGrop", new JSONArray(Collections.singletonList(group)));
+            return ok(result).toJSONString();
+        });
+        answer(api + "/report", body -> ok(null).toJSONString());
+        serve(MOBI_IMAGE, "image/png", mobiImage());
+        // No decoder runs under Robolectric, so any bytes stand for the video (and the APK).
+        byte[] video = new byte[16 * 1024];
+        for (int i = 0; i < video.length; i++) {
+            video[i] = (byte) i;
+        }
+        serve(MOBI_VIDEO, "video/mp4", video);
+        serve("/mobi/app.apk", "application/vnd.android.package-archive", video);
+        serve(MOBI_PAGE, "text/html;charset=utf-8", "<html><body><h1>Stand-in ad page</h1></body></html>".getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Serves fixed bytes on a path (GET), counting the request like the others. */
+    private void serve(String path, String type, byte[] bytes) {
+        server.createContext(path, exchange -> {
+            requests.add(new Request(exchange.getRequestURI().getPath(), ""));
+            exchange.getResponseHeaders().set("Content-Type", type);
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+    }
+
+    /** A 64x32 PNG: one solid orange rectangle, made here so no image file ships. */
+    private static byte[] mobiImage() {
+        int w = 64;
+        int h = 32;
+        ByteArrayOutputStream rows = new ByteArrayOutputStream();
+        for (int y = 0; y < h; y++) {
+            rows.write(0);
+            for (int x = 0; x < w; x++) {
+                rows.write(255);
+                rows.write(136);
+                rows.write(0);
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        png.writeBytes(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
+        ByteBuffer header = ByteBuffer.allocate(13).putInt(w).putInt(h).put((byte) 8).put((byte) 2).put((byte) 0).put((byte) 0).put((byte) 0);
+        pngChunk(png, "IHDR", header.array());
+        ByteArrayOutputStream deflated = new ByteArrayOutputStream();
+        try (DeflaterOutputStream out = new DeflaterOutputStream(deflated)) {
+            out.write(rows.toByteArray());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        pngChunk(png, "IDAT", deflated.toByteArray());
+        pngChunk(png, "IEND", new byte[0]);
+        return png.toByteArray();
+    }
+
+    private static void pngChunk(ByteArrayOutputStream png, String type, byte[] data) {
+        byte[] name = type.getBytes(StandardCharsets.US_ASCII);
+        CRC32 crc = new CRC32();
+        crc.update(name);
+        crc.update(data);
+        png.writeBytes(ByteBuffer.allocate(4).putInt(data.length).array());
+        png.writeBytes(name);
+        png.writeBytes(data);
+        png.writeBytes(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
     }
 }
