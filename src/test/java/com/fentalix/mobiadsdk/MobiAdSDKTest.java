@@ -52,6 +52,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.sdk.core.data.cache.CacheConfig;
+import neosdk.core.internal.util.ClickGuard;
 import app.sdk.core.util.Preferences;
 import standin.StandInServer;
 import support.Idle;
@@ -97,6 +98,7 @@ public class MobiAdSDKTest {
         MobiAdSdkHelper.rewardAdList = null;
         MobiAdSdkHelper.innerAdList = null;
         MobiAdSdkHelper.failAdID.clear();
+        ClickGuard.instance = null;
     }
 
     void init(String appId) {

@@ -9,7 +9,7 @@ import android.os.SystemClock;
 public class ClickGuard {
     public static final long INTERVAL = 1000;
 
-    private static ClickGuard instance;
+    public static ClickGuard instance;
 
     // last time each kind went through: click, reward video, full-screen video, interstitial,
     // splash, native express

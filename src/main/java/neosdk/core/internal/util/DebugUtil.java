@@ -6,10 +6,10 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 /**
- * The app's debug switch: the int meta-data "MOBI_DEBUG" in the manifest (1 = log).
+ * The app's debug switch: the int meta-data "NEO_DEBUG" in the manifest (1 = log).
  */
 public class DebugUtil {
-    public static final String META_DEBUG = "MOBI_DEBUG";
+    public static final String META_DEBUG = "NEO_DEBUG";
 
     public static int isDebug(Context context) {
         try {

@@ -19,7 +19,7 @@ import java.util.List;
  */
 @SuppressWarnings("deprecation")
 public class PermissionFragment extends Fragment {
-    private static final int REQUEST_CODE = 1025;
+    public static final int REQUEST_CODE = 1025;
 
     private String[] permissions;
     private PermissionCallback callback;

@@ -46,7 +46,7 @@ public class ActivateResponseParser implements ResponseParser<AdResponse> {
                     //是否是debug模式
                     adResponse.setIsDebug(jb.optString("isdebug","1"));
                     //广告集合
-                    JSONArray jsonArray = jb.getJSONArray("adsenseGropsList");
+                    JSONArray jsonArray = jb.optJSONArray("adsenseGropsList");
                     if(jsonArray != null){
                         List<AdSense> adSenseList = new ArrayList<AdSense>();
                         for(int i=0;i<jsonArray.length();i++){

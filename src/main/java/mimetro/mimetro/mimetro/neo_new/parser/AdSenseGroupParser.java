@@ -33,7 +33,7 @@ public class AdSenseGroupParser implements ResponseParser<AdSenseGroupResult> {
                 JSONObject jb = retObject.optJSONObject("result");
                 if (jb != null) {
                     //广告集合
-                    JSONArray jsonArray = jb.getJSONArray("adsenseGrop");
+                    JSONArray jsonArray = jb.optJSONArray("adsenseGrop");
                     if (jsonArray != null) {
                         List<AdSense> adSenseList = new ArrayList<AdSense>();
                         for (int i = 0; i < jsonArray.length(); i++) {
