@@ -51,6 +51,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import adlib.core.internal.ad.download.ApkDownloader;
 import app.sdk.core.data.cache.CacheConfig;
 import neosdk.core.internal.util.ClickGuard;
 import app.sdk.core.util.Preferences;
@@ -153,9 +154,9 @@ public class MobiAdSDKTest {
     }
 
     @Test
-    public void interstitialLoadsShowsOpensItsPageOnClickAndReportsEachStep() {
+    public void interstitialLoadsShowsOpensItsPageOrDownloadsOnClickAndReportsEachStep() {
         init("mobi-app");
-        MobiAdSDK.loadInterstitialAd(host, new MobiAdSlot.Builder().setSenseId("p-inter").build(), new MobiLoadInterstitialAdListener() {
+        MobiLoadInterstitialAdListener loadListener = new MobiLoadInterstitialAdListener() {
             @Override
             public void onInterstitialLoaded() {
                 events.add("loaded");
@@ -165,13 +166,14 @@ public class MobiAdSDKTest {
             public void onInterstitialError(String message) {
                 events.add("error " + message);
             }
-        });
+        };
+        MobiAdSDK.loadInterstitialAd(host, new MobiAdSlot.Builder().setSenseId("p-inter").build(), loadListener);
         Idle.until(() -> events.contains("loaded"), "interstitial loaded");
         assertTrue(MobiAdSDK.interstitialAdIsReady());
         JSONObject ask = JSONObject.parseObject(server.bodies("/rocad-api/neomobi/api/getAdsense").get(0)).getJSONObject("applicationInformation");
         assertEquals("4", ask.getString("adAenseType"));
 
-        MobiAdSDK.showInterstitialAd(host, new MobiShowInterstitialAdListener() {
+        MobiShowInterstitialAdListener showListener = new MobiShowInterstitialAdListener() {
             @Override
             public void onAdShowError(String message) {
                 events.add("show error " + message);
@@ -191,7 +193,8 @@ public class MobiAdSDKTest {
             public void onInterstitialClose() {
                 events.add("close");
             }
-        });
+        };
+        MobiAdSDK.showInterstitialAd(host, showListener);
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(InterstitialActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<InterstitialActivity> controller = Robolectric.buildActivity(InterstitialActivity.class, intent).setup();
@@ -211,6 +214,19 @@ public class MobiAdSDKTest {
         // Closing frees the slot for the next load.
         assertFalse(MobiAdSDK.interstitialAdIsReady());
         waitForReports(1, 3, 4, 6, 5);
+
+        // The next ad of the list offers an APK: a click downloads it and opens the installer.
+        Idle.forMillis(1100);
+        MobiAdSDK.loadInterstitialAd(host, new MobiAdSlot.Builder().setSenseId("p-inter").build(), loadListener);
+        assertEquals("loaded", events.get(events.size() - 1));
+        MobiAdSDK.showInterstitialAd(host, showListener);
+        InterstitialActivity second = Robolectric.buildActivity(InterstitialActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        second.findViewById(R.id.mobi_interstial_pic).performClick();
+        Idle.until(() -> shadowOf(host).peekNextStartedActivity() != null, "installer");
+        Intent install = shadowOf(host).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(new File(ApkDownloader.filePath).length() > 0);
     }
 
     @Test
