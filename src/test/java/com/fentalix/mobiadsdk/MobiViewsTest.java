@@ -52,7 +52,6 @@ import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -92,9 +91,7 @@ public class MobiViewsTest {
         MobiAdSdkHelper.isActivateing = false;
         MobiAdSdkHelper.failAdID.clear();
         // The fake clock starts again each test, so a guard time kept from an earlier test can drop this test's call.
-        Field guard = ClickGuard.class.getDeclaredField("instance");
-        guard.setAccessible(true);
-        guard.set(null, null);
+        ClickGuard.instance = null;
         host = Robolectric.buildActivity(Activity.class).setup().get();
         MobiAdSDK.initSDK(host, "mobi-app", "mobi-key", AdConfig.VERTICAL, new ActivateCallBack() {
             @Override
