@@ -6,7 +6,7 @@ import com.fentalix.mobiadsdk.bean.AdSense;
 import java.util.ArrayList;
 import java.util.List;
 
-import adsdk.internal.core.util.Logger;
+import neosdk.core.internal.util.Logger;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -46,7 +46,7 @@ public class ActivateResponseParser implements ResponseParser<AdResponse> {
                     //是否是debug模式
                     adResponse.setIsDebug(jb.optString("isdebug","1"));
                     //广告集合
-                    JSONArray jsonArray = jb.getJSONArray("adsenseGropsList");
+                    JSONArray jsonArray = jb.optJSONArray("adsenseGropsList");
                     if(jsonArray != null){
                         List<AdSense> adSenseList = new ArrayList<AdSense>();
                         for(int i=0;i<jsonArray.length();i++){
