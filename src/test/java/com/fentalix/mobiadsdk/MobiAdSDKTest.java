@@ -87,7 +87,7 @@ public class MobiAdSDKTest {
     }
 
     /** Static SDK state as a new process has it. */
-    static void freshProcess() {
+    public static void freshProcess() {
         MobiAdSdkInside.mobiAdSdkInside = null;
         MobiAdSdkInside.aContext = null;
         MobiAdSdkInside.interstitialAd = null;

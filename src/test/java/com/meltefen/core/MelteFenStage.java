@@ -27,9 +27,9 @@ import standin.StandInServer;
 import support.Idle;
 
 /** A fresh MelteFen "process" for each test, its settings pointing at the stand-in server. */
-final class MelteFenStage {
+public final class MelteFenStage {
 
-    static StandInServer server;
+    public static StandInServer server;
     static Application app;
     /** The arguments of the last call of each name that a recorder got. */
     static final Map<String, Object[]> args = new ConcurrentHashMap<>();
@@ -37,7 +37,7 @@ final class MelteFenStage {
     private MelteFenStage() {
     }
 
-    static void setUp() throws Exception {
+    public static void setUp() throws Exception {
         server = StandInServer.start();
         ApiConfig.baseUrl = server.url();
         app = RuntimeEnvironment.getApplication();
@@ -58,7 +58,7 @@ final class MelteFenStage {
         AdSlotCache.clearCodeD();
     }
 
-    static void tearDown() {
+    public static void tearDown() {
         server.stop();
     }
 
@@ -99,7 +99,7 @@ final class MelteFenStage {
     }
 
     /** The event ids reported to /api/report for a placement, in order. */
-    static List<Integer> events(String senseId) {
+    public static List<Integer> events(String senseId) {
         List<Integer> events = new ArrayList<>();
         for (String body : server.bodies("/api/report")) {
             JSONObject report = JSONObject.parseObject(body);

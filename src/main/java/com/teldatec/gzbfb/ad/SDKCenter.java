@@ -26,7 +26,7 @@ public class SDKCenter {
 
     static boolean mGNAdSdkInited = false;    // Mobi（内推）SDK 是否已激活
     private static AppActivity sActivity = null;
-    private static ADHelper sADHelper = null;
+    static ADHelper sADHelper = null;
 
     public static void init(final AppActivity activity) {
         sActivity = activity;
