@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.anythink.splashad.unitgroup.api.CustomSplashAdapter;
 import com.fentalix.mobiadsdk.bean.MobiAdSlot;
@@ -101,6 +102,7 @@ public class neomobiSplashAdapter extends CustomSplashAdapter {
     public void loadSplashAd() {
         MobiAdSlot adSlot = new MobiAdSlot.Builder()
                 .setSenseId(unitId)
+                .setViewGroup(new FrameLayout(activity))
                 .build();
 
         MobiAdSDK.loadSplashAd(activity, adSlot, new MobiSplashAdListener() {
@@ -153,9 +155,10 @@ public class neomobiSplashAdapter extends CustomSplashAdapter {
 
     @Override
     public void show(Activity activity, ViewGroup viewGroup) {
-        // A null container is ignored and no impression events follow. A view that already has a
-        // parent makes addView throw.
+        // A null container is ignored and no impression events follow. The view leaves the holder
+        // Mobi put it in at load before it joins the container.
         if (viewGroup != null) {
+            ((ViewGroup) splashView.getParent()).removeView(splashView);
             viewGroup.addView(splashView);
         }
     }
