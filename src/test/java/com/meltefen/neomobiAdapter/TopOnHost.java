@@ -66,6 +66,14 @@ public class TopOnHost implements ATCustomLoadListener, CustomBannerEventListene
         MobiAdSdkInside.nativeExpressAd = null;
         MobiAdSdkInside.nativeExpressIsloading = false;
         MobiAdSdkHelper.activateResponse = null;
+        MobiAdSdkHelper.splashAdList = null;
+        MobiAdSdkHelper.bannerAdlist = null;
+        MobiAdSdkHelper.nativeExpressAdList = null;
+        MobiAdSdkHelper.interstitialAdList = null;
+        MobiAdSdkHelper.rewardAdList = null;
+        MobiAdSdkHelper.fullScreenAdList = null;
+        MobiAdSdkHelper.innerAdList = null;
+        MobiAdSdkHelper.suspendAdList = null;
         MobiAdSdkHelper.isActivateing = false;
         MobiAdSdkHelper.failAdID.clear();
         ClickGuard.instance = null;
