@@ -73,11 +73,8 @@ public class MobiAdSDKTest {
     public void setUp() throws Exception {
         server = StandInServer.start();
         app = RuntimeEnvironment.getApplication();
-        // Mobi's own hosts point at the stand-in server.
-        Preferences.getInstance(app).put("interfaceUrl", server.url());
-        Preferences.getInstance(app).put("reportUrl", server.url());
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        freshProcess();
+        freshProcess(app, server);
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -86,19 +83,31 @@ public class MobiAdSDKTest {
         server.stop();
     }
 
-    /** Static SDK state as a new process has it. */
-    public static void freshProcess() {
+    /** A new Mobi process: static SDK state as it starts, its hosts pointing at the stand-in server. */
+    public static void freshProcess(Application app, StandInServer server) {
+        Preferences.getInstance(app).put("interfaceUrl", server.url());
+        Preferences.getInstance(app).put("reportUrl", server.url());
         MobiAdSdkInside.mobiAdSdkInside = null;
         MobiAdSdkInside.aContext = null;
         MobiAdSdkInside.interstitialAd = null;
         MobiAdSdkInside.fullScreenVideoAd = null;
+        MobiAdSdkInside.rewardVideoAd = null;
+        MobiAdSdkInside.nativeExpressAd = null;
+        MobiAdSdkInside.nativeExpressIsloading = false;
+        MobiAdSdkInside.suspengAd = null;
         MobiAdSdkInside.innerAdisShowing = false;
         MobiAdSdkHelper.activateResponse = null;
         MobiAdSdkHelper.isActivateing = false;
+        MobiAdSdkHelper.splashAdList = null;
+        MobiAdSdkHelper.bannerAdlist = null;
+        MobiAdSdkHelper.nativeExpressAdList = null;
         MobiAdSdkHelper.interstitialAdList = null;
         MobiAdSdkHelper.rewardAdList = null;
+        MobiAdSdkHelper.fullScreenAdList = null;
         MobiAdSdkHelper.innerAdList = null;
+        MobiAdSdkHelper.suspendAdList = null;
         MobiAdSdkHelper.failAdID.clear();
+        // The fake clock starts again each test, so a guard time kept from an earlier test can drop this test's call.
         ClickGuard.instance = null;
     }
 
@@ -147,7 +156,7 @@ public class MobiAdSDKTest {
         assertEquals("com.teldatec.gzbfb", body.getJSONObject("applicationInformation").getString("packageName"));
         assertNotNull(MobiAdSdkHelper.activateResponse.getToken());
 
-        freshProcess();
+        freshProcess(app, server);
         events.clear();
         init(StandInServer.MOBI_REFUSED_APP);
         assertEquals("[failure 激活失败:app not activated]", events.toString());

@@ -38,7 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.sdk.core.util.Preferences;
 import mimetro.mimetro.mimetro.neo_new.parser.ActivateResponseParser;
 import mimetro.mimetro.mimetro.neo_new.parser.AdResponse;
 import mimetro.mimetro.mimetro.neo_new.parser.AdSenseGroupParser;
@@ -61,9 +60,7 @@ public class MobiRulesTest {
     public void setUp() throws Exception {
         server = StandInServer.start();
         app = RuntimeEnvironment.getApplication();
-        Preferences.getInstance(app).put("interfaceUrl", server.url());
-        Preferences.getInstance(app).put("reportUrl", server.url());
-        MobiAdSDKTest.freshProcess();
+        MobiAdSDKTest.freshProcess(app, server);
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

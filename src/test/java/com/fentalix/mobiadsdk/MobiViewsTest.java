@@ -29,7 +29,6 @@ import com.fentalix.mobiadsdk.listener.MobiShowRewardVideoAdListener;
 import com.fentalix.mobiadsdk.listener.MobiSplashAdListener;
 import com.fentalix.mobiadsdk.listener.MobiSuspendingAdListener;
 import com.fentalix.mobiadsdk.model.MobiAdSDK;
-import com.fentalix.mobiadsdk.model.MobiAdSdkHelper;
 import com.fentalix.mobiadsdk.model.MobiAdSdkInside;
 import com.fentalix.mobiadsdk.model.MobiBannerView;
 import com.fentalix.mobiadsdk.model.MobiNativeExpressView;
@@ -56,8 +55,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.sdk.core.util.Preferences;
-import neosdk.core.internal.util.ClickGuard;
 import standin.StandInServer;
 import support.Idle;
 
@@ -77,21 +74,8 @@ public class MobiViewsTest {
     public void setUp() throws Exception {
         server = StandInServer.start();
         app = RuntimeEnvironment.getApplication();
-        Preferences.getInstance(app).put("interfaceUrl", server.url());
-        Preferences.getInstance(app).put("reportUrl", server.url());
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // Static SDK state as a new process has it.
-        MobiAdSdkInside.mobiAdSdkInside = null;
-        MobiAdSdkInside.aContext = null;
-        MobiAdSdkInside.rewardVideoAd = null;
-        MobiAdSdkInside.nativeExpressAd = null;
-        MobiAdSdkInside.nativeExpressIsloading = false;
-        MobiAdSdkInside.suspengAd = null;
-        MobiAdSdkHelper.activateResponse = null;
-        MobiAdSdkHelper.isActivateing = false;
-        MobiAdSdkHelper.failAdID.clear();
-        // The fake clock starts again each test, so a guard time kept from an earlier test can drop this test's call.
-        ClickGuard.instance = null;
+        MobiAdSDKTest.freshProcess(app, server);
         host = Robolectric.buildActivity(Activity.class).setup().get();
         MobiAdSDK.initSDK(host, "mobi-app", "mobi-key", AdConfig.VERTICAL, new ActivateCallBack() {
             @Override

@@ -20,8 +20,7 @@ import com.anythink.rewardvideo.unitgroup.api.CustomRewardVideoAdapter;
 import com.anythink.rewardvideo.unitgroup.api.CustomRewardVideoEventListener;
 import com.anythink.splashad.unitgroup.api.CustomSplashAdapter;
 import com.anythink.splashad.unitgroup.api.CustomSplashEventListener;
-import com.fentalix.mobiadsdk.model.MobiAdSdkHelper;
-import com.fentalix.mobiadsdk.model.MobiAdSdkInside;
+import com.fentalix.mobiadsdk.MobiAdSDKTest;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -33,8 +32,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.sdk.core.util.Preferences;
-import neosdk.core.internal.util.ClickGuard;
 import standin.StandInServer;
 import support.Idle;
 
@@ -55,28 +52,8 @@ public class TopOnHost implements ATCustomLoadListener, CustomBannerEventListene
 
     /** Mobi as a new process has it, pointed at the stand-in server. */
     static void freshMobi(Application app, StandInServer server) {
-        Preferences.getInstance(app).put("interfaceUrl", server.url());
-        Preferences.getInstance(app).put("reportUrl", server.url());
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        MobiAdSdkInside.mobiAdSdkInside = null;
-        MobiAdSdkInside.aContext = null;
-        MobiAdSdkInside.interstitialAd = null;
-        MobiAdSdkInside.fullScreenVideoAd = null;
-        MobiAdSdkInside.rewardVideoAd = null;
-        MobiAdSdkInside.nativeExpressAd = null;
-        MobiAdSdkInside.nativeExpressIsloading = false;
-        MobiAdSdkHelper.activateResponse = null;
-        MobiAdSdkHelper.splashAdList = null;
-        MobiAdSdkHelper.bannerAdlist = null;
-        MobiAdSdkHelper.nativeExpressAdList = null;
-        MobiAdSdkHelper.interstitialAdList = null;
-        MobiAdSdkHelper.rewardAdList = null;
-        MobiAdSdkHelper.fullScreenAdList = null;
-        MobiAdSdkHelper.innerAdList = null;
-        MobiAdSdkHelper.suspendAdList = null;
-        MobiAdSdkHelper.isActivateing = false;
-        MobiAdSdkHelper.failAdID.clear();
-        ClickGuard.instance = null;
+        MobiAdSDKTest.freshProcess(app, server);
     }
 
     /** Loads the adapter as TopOn does and waits for its load result. */

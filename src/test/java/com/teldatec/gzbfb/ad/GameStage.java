@@ -9,7 +9,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
-import app.sdk.core.util.Preferences;
 import standin.StandInServer;
 
 /** A fresh game process whose three SDKs point at a new stand-in server. */
@@ -23,9 +22,7 @@ public final class GameStage {
         MelteFenStage.setUp();
         StandInServer server = MelteFenStage.server;
         Application app = RuntimeEnvironment.getApplication();
-        Preferences.getInstance(app).put("interfaceUrl", server.url());
-        Preferences.getInstance(app).put("reportUrl", server.url());
-        MobiAdSDKTest.freshProcess();
+        MobiAdSDKTest.freshProcess(app, server);
         SDKCenter.sADHelper = null;
         SDKCenter.mGNAdSdkInited = false;
         Field init = LocalNotification.class.getDeclaredField("s_isInit");
