@@ -111,6 +111,20 @@ public class MobiAdSDKTest {
         ClickGuard.instance = null;
     }
 
+    /** The player has the cached video (10 s) ready. */
+    public static MediaPlayer prepared(VideoView video, String path) {
+        MediaPlayer player = new MediaPlayer();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(10000, 0));
+        try {
+            player.setDataSource(path);
+            player.prepare();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(video).getOnPreparedListener().onPrepared(player);
+        return player;
+    }
+
     void init(String appId) {
         MobiAdSDK.initSDK(host, appId, "mobi-key", AdConfig.VERTICAL, new ActivateCallBack() {
             @Override
@@ -298,15 +312,7 @@ public class MobiAdSDKTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.mobi_fl_banner).getVisibility());
 
         // The player is ready: a 10 s video.
-        MediaPlayer player = new MediaPlayer();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(10000, 0));
-        try {
-            player.setDataSource(path);
-            player.prepare();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-        shadowOf(video).getOnPreparedListener().onPrepared(player);
+        MediaPlayer player = prepared(video, path);
         Idle.forMillis(600);
         TextView time = screen.findViewById(R.id.mobi_tv_time);
         assertEquals("10s", time.getText().toString());

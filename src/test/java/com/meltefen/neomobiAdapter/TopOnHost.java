@@ -24,8 +24,6 @@ import com.fentalix.mobiadsdk.MobiAdSDKTest;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -94,15 +92,7 @@ public class TopOnHost implements ATCustomLoadListener, CustomBannerEventListene
 
     /** The player gets the cached video ready (10 s) and plays it to its end. */
     static void playToEnd(VideoView video, String path) {
-        MediaPlayer player = new MediaPlayer();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(10000, 0));
-        try {
-            player.setDataSource(path);
-            player.prepare();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-        shadowOf(video).getOnPreparedListener().onPrepared(player);
+        MediaPlayer player = MobiAdSDKTest.prepared(video, path);
         shadowOf(video).getOnCompletionListener().onCompletion(player);
     }
 
