@@ -9,13 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
@@ -44,12 +48,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import adlib.core.internal.ad.download.ApkDownloader;
 import app.sdk.core.data.cache.CacheConfig;
@@ -109,6 +116,14 @@ public class MobiAdSDKTest {
         MobiAdSdkHelper.failAdID.clear();
         // The fake clock starts again each test, so a guard time kept from an earlier test can drop this test's call.
         ClickGuard.instance = null;
+        // FileProvider keeps its roots per process; each test has another files folder.
+        try {
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The player has the cached video (10 s) ready. */
@@ -168,6 +183,7 @@ public class MobiAdSDKTest {
         assertEquals("mobi-app", body.getJSONObject("applicationInformation").getString("appid"));
         assertEquals("1", body.getJSONObject("applicationInformation").getString("adsenseStyle"));
         assertEquals("com.teldatec.gzbfb", body.getJSONObject("applicationInformation").getString("packageName"));
+        assertEquals("1.0", body.getJSONObject("applicationInformation").getString("appVersion"));
         assertNotNull(MobiAdSdkHelper.activateResponse.getToken());
 
         freshProcess(app, server);
@@ -253,9 +269,9 @@ public class MobiAdSDKTest {
     }
 
     @Test
-    public void fullScreenVideoCachesPlaysCountsDownSkipsToTheEndCardAndCloses() {
+    public void fullScreenVideoCachesPlaysCountsDownSkipsToTheEndCardClosesAndItsDownloadAdInstallsAfterThePermission() {
         init("mobi-app");
-        MobiAdSDK.loadFullScreenVideoAd(host, new MobiAdSlot.Builder().setSenseId("p-full").build(), new MobiLoadFullScreenVideoAdListener() {
+        MobiLoadFullScreenVideoAdListener loadListener = new MobiLoadFullScreenVideoAdListener() {
             @Override
             public void onFullScreenVideoLoaded(String path) {
                 events.add("loaded");
@@ -265,7 +281,8 @@ public class MobiAdSDKTest {
             public void onFullScreenVideoError(String message) {
                 events.add("error " + message);
             }
-        });
+        };
+        MobiAdSDK.loadFullScreenVideoAd(host, new MobiAdSlot.Builder().setSenseId("p-full").build(), loadListener);
         Idle.until(() -> events.size() > 1, "full-screen video load");
         assertEquals("[activated, loaded]", events.toString());
         assertTrue(MobiAdSDK.isFullScreenVideoAdReady());
@@ -273,7 +290,7 @@ public class MobiAdSDKTest {
         assertTrue(new File(path).length() > 0);
         assertTrue(path.startsWith(CacheConfig.getVideoCachePath()));
 
-        MobiAdSDK.showFullScreenVideoAd(host, new MobiShowFullScreenVideoAdListener() {
+        MobiShowFullScreenVideoAdListener showListener = new MobiShowFullScreenVideoAdListener() {
             @Override
             public void onFullScreenVideoShow() {
                 events.add("show");
@@ -303,7 +320,8 @@ public class MobiAdSDKTest {
             public void onVideoError(String message) {
                 events.add("video error " + message);
             }
-        });
+        };
+        MobiAdSDK.showFullScreenVideoAd(host, showListener);
         assertFalse(MobiAdSDK.isFullScreenVideoAdReady());
         Intent intent = shadowOf(host).getNextStartedActivity();
         ActivityController<FullScreenVideoViewActivity> controller = Robolectric.buildActivity(FullScreenVideoViewActivity.class, intent).setup();
@@ -334,6 +352,27 @@ public class MobiAdSDKTest {
         controller.pause().stop().destroy();
         assertEquals("[activated, loaded, show, skip, click, close]", events.toString());
         waitForReports(1, 3, 7, 4, 6, 5);
+
+        // The next ad downloads an APK: the end card's button downloads it, the unknown-sources prompt
+        // sends the user to the settings, and once that is granted the button reads 安装 and installs.
+        Idle.forMillis(1100);
+        MobiAdSDK.loadFullScreenVideoAd(host, new MobiAdSlot.Builder().setSenseId("p-full").build(), loadListener);
+        Idle.until(MobiAdSDK::isFullScreenVideoAdReady, "download ad loaded");
+        MobiAdSDK.showFullScreenVideoAd(host, showListener);
+        FullScreenVideoViewActivity second = Robolectric.buildActivity(FullScreenVideoViewActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        TextView go = second.findViewById(R.id.skip_btn_start);
+        assertEquals("下载", go.getText().toString());
+        go.performClick();
+        Idle.until(() -> ShadowDialog.getLatestDialog() != null, "permission dialog");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Idle.forMillis(100);
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, shadowOf(second).getNextStartedActivity().getAction());
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        Idle.until(() -> "安装".equals(go.getText().toString()), "install button");
+        go.performClick();
+        Intent install = shadowOf(host).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(new File(ApkDownloader.filePath).length() > 0);
     }
 
     @Test

@@ -23,8 +23,9 @@ import neosdk.core.internal.util.Logger;
 /**
  * Downloads an advertised APK on a worker thread and opens the system installer. Progress goes
  * to the optional Handler: 4 started, 3 progress (arg1 total bytes, arg2 done), 0 ready to
- * install, 1 installing needs the unknown-sources permission, 2 failed. Without a Handler the
- * installer opens as soon as the file is complete.
+ * install, 1 installing needs the unknown-sources permission (then 0 all the same: the file is
+ * ready for a later install), 2 failed. Without a Handler the installer opens as soon as the file
+ * is complete.
  */
 public class ApkDownloader {
     public static final int MSG_READY = 0;
@@ -63,9 +64,10 @@ public class ApkDownloader {
                 }
                 if (handler == null) {
                     activity.runOnUiThread(() -> install(activity, file));
-                } else if (Build.VERSION.SDK_INT >= 26 && !activity.getPackageManager().canRequestPackageInstalls()) {
-                    send(handler, MSG_NEED_PERMISSION, 0, 0);
                 } else {
+                    if (Build.VERSION.SDK_INT >= 26 && !activity.getPackageManager().canRequestPackageInstalls()) {
+                        send(handler, MSG_NEED_PERMISSION, 0, 0);
+                    }
                     send(handler, MSG_READY, 0, 0);
                 }
             }
