@@ -141,6 +141,11 @@ public class MobiAdSDKTest {
     }
 
     void init(String appId) {
+        init(host, appId, events);
+    }
+
+    /** Activates Mobi with the stand-in server; "activated" or "failure <message>" goes to events. */
+    public static void init(Activity host, String appId, List<String> events) {
         MobiAdSDK.initSDK(host, appId, "mobi-key", AdConfig.VERTICAL, new ActivateCallBack() {
             @Override
             public void onActivate() {
@@ -155,17 +160,17 @@ public class MobiAdSDKTest {
         Idle.until(() -> !events.isEmpty(), "activation result");
     }
 
-    List<Integer> reportedEvents() {
-        List<Integer> ids = new ArrayList<>();
-        for (String body : server.bodies(REPORT)) {
-            ids.add(JSONObject.parseObject(body).getJSONObject("adsenseInformation").getIntValue("eventId"));
-        }
-        return ids;
+    void waitForReports(int... ids) {
+        waitForReports(server, ids);
     }
 
-    void waitForReports(int... ids) {
+    /** Waits until the server has had a report of each of these event ids. */
+    public static void waitForReports(StandInServer server, int... ids) {
         Idle.until(() -> {
-            List<Integer> got = reportedEvents();
+            List<Integer> got = new ArrayList<>();
+            for (String body : server.bodies(REPORT)) {
+                got.add(JSONObject.parseObject(body).getJSONObject("adsenseInformation").getIntValue("eventId"));
+            }
             for (int id : ids) {
                 if (!got.contains(id)) {
                     return false;

@@ -14,8 +14,6 @@ import android.provider.Settings;
 import android.widget.FrameLayout;
 
 import com.fentalix.mobiadsdk.bean.MobiAdSlot;
-import com.fentalix.mobiadsdk.callback.ActivateCallBack;
-import com.fentalix.mobiadsdk.config.AdConfig;
 import com.fentalix.mobiadsdk.listener.MobiLoadFullScreenVideoAdListener;
 import com.fentalix.mobiadsdk.listener.MobiLoadInterstitialAdListener;
 import com.fentalix.mobiadsdk.listener.MobiShowFullScreenVideoAdListener;
@@ -70,18 +68,7 @@ public class MobiRulesTest {
     }
 
     void init(String appId) {
-        MobiAdSDK.initSDK(host, appId, "mobi-key", AdConfig.VERTICAL, new ActivateCallBack() {
-            @Override
-            public void onActivate() {
-                events.add("activated");
-            }
-
-            @Override
-            public void onFailure(int code, String msg) {
-                events.add("failure");
-            }
-        });
-        Idle.until(() -> !events.isEmpty(), "activation result");
+        MobiAdSDKTest.init(host, appId, events);
     }
 
     MobiLoadInterstitialAdListener interstitialListener() {

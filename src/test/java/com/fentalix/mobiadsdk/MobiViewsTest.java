@@ -15,12 +15,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.alibaba.fastjson.JSONObject;
 import com.fentalix.mobiadsdk.SuspengingAd.FloatWindowService;
 import com.fentalix.mobiadsdk.bean.MobiAdSlot;
 import com.fentalix.mobiadsdk.bean.MobiSuspendingAdSlot;
-import com.fentalix.mobiadsdk.callback.ActivateCallBack;
-import com.fentalix.mobiadsdk.config.AdConfig;
 import com.fentalix.mobiadsdk.listener.MobiBannerAdListener;
 import com.fentalix.mobiadsdk.listener.MobiLoadNativeExpressAdListener;
 import com.fentalix.mobiadsdk.listener.MobiLoadRewardVideoAdListener;
@@ -52,7 +49,6 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import standin.StandInServer;
@@ -61,8 +57,6 @@ import support.Idle;
 /** Mobi's own views and screens through MobiAdSDK against the stand-in server: banner, splash, native express, reward video, floating ad. */
 @RunWith(RobolectricTestRunner.class)
 public class MobiViewsTest {
-
-    static final String REPORT = "/rocad-api/neomobi/api/report";
 
     StandInServer server;
     Application app;
@@ -77,18 +71,7 @@ public class MobiViewsTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MobiAdSDKTest.freshProcess(app, server);
         host = Robolectric.buildActivity(Activity.class).setup().get();
-        MobiAdSDK.initSDK(host, "mobi-app", "mobi-key", AdConfig.VERTICAL, new ActivateCallBack() {
-            @Override
-            public void onActivate() {
-                events.add("activated");
-            }
-
-            @Override
-            public void onFailure(int code, String msg) {
-                events.add("failure " + msg);
-            }
-        });
-        Idle.until(() -> !events.isEmpty(), "activation");
+        MobiAdSDKTest.init(host, "mobi-app", events);
         assertEquals("[activated]", events.toString());
         events.clear();
     }
@@ -99,18 +82,7 @@ public class MobiViewsTest {
     }
 
     void waitForReports(int... ids) {
-        Idle.until(() -> {
-            List<Integer> got = new ArrayList<>();
-            for (String body : server.bodies(REPORT)) {
-                got.add(JSONObject.parseObject(body).getJSONObject("adsenseInformation").getIntValue("eventId"));
-            }
-            for (int id : ids) {
-                if (!got.contains(id)) {
-                    return false;
-                }
-            }
-            return true;
-        }, "reports " + Arrays.toString(ids));
+        MobiAdSDKTest.waitForReports(server, ids);
     }
 
     void assertOpensAdPage(Activity from) {
