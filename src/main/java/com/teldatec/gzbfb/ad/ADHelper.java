@@ -2,6 +2,8 @@ package com.teldatec.gzbfb.ad;
 
 import android.app.Activity;
 import android.graphics.Point;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -417,16 +419,14 @@ class ADHelper {
             // 奖励可能在关闭之前或之后到达
             @Override
             public void onReward() {
-                // Reward and close can arrive in either order. If close already ran, this callback
-                // reports the reward itself; otherwise it only marks it, so the close handler can
-                // report the reward type instead of "NoReward". Each reward video produces one Lua
-                // report from whichever callback finishes the pair.
+                // Reward and close can arrive in either order. This callback only marks the
+                // reward, so the close handler's report names the reward type instead of
+                // "NoReward"; a reward that comes after the close is still counted while that
+                // report waits for it. Each reward video produces one Lua report.
                 if(mRewardOnClosed) {
                     Log.i("BL-CSKZ", "onReward reward: "+mRewardType);
-                    SDKCenter.callLuaFunction("SDKCenter_onRewardVideoAd", mRewardType, "3");
-                } else {
-					mRewardOnReward = true;
-				}
+                }
+				mRewardOnReward = true;
             }
 
             @Override
@@ -442,8 +442,7 @@ class ADHelper {
                 Log.e("BL-CSKZ", "onVideoError:"+s);
             }
             // The SDK may deliver onRewardVideoClose more than once; mRewardOnClosed makes only
-            // the first call report to Lua. Setting it here also tells a late onReward to report
-            // directly instead of waiting for a close that has already happened.
+            // the first call report to Lua.
             @Override
             public void onRewardVideoClose() {
                 if(mRewardOnClosed) {
@@ -452,15 +451,21 @@ class ADHelper {
                 mPlayingRewardVideo = false;
                 loadRewardVideoAd();
                 mRewardOnClosed     = true;
-                String reward       = "NoReward";
-                if(mRewardOnReward) {
-                    reward = mRewardType;
-                }
-                Log.i("BL-CSKZ", "onRewardVideoClose reward: "+reward);
-                // The second argument identifies the ad kind to Lua: "3" is reward video and "4"
-                // is fullscreen. Lua receives reward "NoReward" when the video closed without
-                // onReward having fired first.
-                SDKCenter.callLuaFunction("SDKCenter_onRewardVideoAd", reward, "3");
+                // Without a reward yet, the report waits a second for one that follows the close.
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        String reward       = "NoReward";
+                        if(mRewardOnReward) {
+                            reward = mRewardType;
+                        }
+                        Log.i("BL-CSKZ", "onRewardVideoClose reward: "+reward);
+                        // The second argument identifies the ad kind to Lua: "3" is reward video
+                        // and "4" is fullscreen. Lua receives reward "NoReward" when no onReward
+                        // came before the close or within that second after it.
+                        SDKCenter.callLuaFunction("SDKCenter_onRewardVideoAd", reward, "3");
+                    }
+                }, mRewardOnReward ? 0 : 1000);
                 ((AppActivity) mActivity).mPauseTimeMillis = 0;
             }
         };

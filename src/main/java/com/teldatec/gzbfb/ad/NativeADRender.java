@@ -59,7 +59,9 @@ public class NativeADRender implements ATNativeAdRenderer<CustomNativeAd>{
                 ((ViewGroup) mediaView.getParent()).removeView(mediaView);
             }
 
-            // Express ads supply their own complete view, which fills the width of the container.
+            // Express ads supply their own complete view, which fills the width of the container
+            // in place of an earlier ad's.
+            mDevelopView.removeAllViews();
             mDevelopView.addView(mediaView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
     }

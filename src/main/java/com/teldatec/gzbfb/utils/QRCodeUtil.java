@@ -60,10 +60,10 @@ public class QRCodeUtil {
             }
 
             if (bitmap != null) {
-                // The stream is never closed here, so file data can stay buffered until the stream
-                // is garbage collected.
-                if(!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(imgPath))) {
-                    return false;
+                try (FileOutputStream out = new FileOutputStream(imgPath)) {
+                    if(!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+                        return false;
+                    }
                 }
                 return true;
             }

@@ -117,17 +117,25 @@ public class AppActivityTest {
         assertEquals(List.of("SDKCenter_onStartPlayingVideoAd(\"gold\",\"3\")", "SDKCenter_onRewardVideoAd(\"gold\",\"3\")"), scriptCalls());
         assertEquals(0, activity.mPauseTimeMillis);
 
-        // the next video closes before any reward arrives: "NoReward"
-        ShadowLog.clear();
-        for (String flag : new String[]{"mRewardOnClosed", "mRewardOnReward"}) {
-            Field field = ADHelper.class.getDeclaredField(flag);
-            field.setAccessible(true);
-            field.set(SDKCenter.sADHelper, false);
-        }
+        // the next video closes before any reward arrives: "NoReward"; the one after gets its
+        // reward just after the close: one report, the reward's
         Field field = ADHelper.class.getDeclaredField("mNeoShowRewardVideoAdListener");
         field.setAccessible(true);
-        ((NeoShowRewardVideoAdListener) field.get(SDKCenter.sADHelper)).onRewardVideoClose();
-        assertEquals(List.of("SDKCenter_onRewardVideoAd(\"NoReward\",\"3\")"), scriptCalls());
+        NeoShowRewardVideoAdListener listener = (NeoShowRewardVideoAdListener) field.get(SDKCenter.sADHelper);
+        for (boolean lateReward : new boolean[]{false, true}) {
+            ShadowLog.clear();
+            for (String flag : new String[]{"mRewardOnClosed", "mRewardOnReward"}) {
+                Field f = ADHelper.class.getDeclaredField(flag);
+                f.setAccessible(true);
+                f.set(SDKCenter.sADHelper, false);
+            }
+            listener.onRewardVideoClose();
+            if (lateReward) {
+                listener.onReward();
+            }
+            Idle.forMillis(1500);
+            assertEquals(List.of("SDKCenter_onRewardVideoAd(\"" + (lateReward ? "gold" : "NoReward") + "\",\"3\")"), scriptCalls());
+        }
     }
 
     @Test
