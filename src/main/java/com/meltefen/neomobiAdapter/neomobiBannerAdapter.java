@@ -46,10 +46,9 @@ public class neomobiBannerAdapter extends CustomBannerAdapter {
     @Override
     public void loadCustomNetworkAd(Context context, Map<String, Object> serverExtra, Map<String, Object> localExtra) {
         try {
-            // The cast runs before the null check, so a context that is not an Activity throws and
-            // is only caught below.
-            activity = (Activity) context;
-            if (context == null || serverExtra == null) {
+            // A null or non-Activity context leaves activity null and is reported as a load error.
+            activity = context instanceof Activity ? (Activity) context : null;
+            if (activity == null || serverExtra == null) {
                 if (mLoadListener != null) {
                     mLoadListener.onAdLoadError("", "neomobi parameter is empty.");
                 }

@@ -35,9 +35,8 @@ public class neomobiInterstitialAdapter extends CustomInterstitialAdapter {
 
     @Override
     public void loadCustomNetworkAd(Context context, Map<String, Object> map, Map<String, Object> map1) {
-        // The cast throws ClassCastException if the mediation layer passes a non-Activity context,
-        // so the null check below never sees that case.
-        activity = (Activity) context;
+        // A null or non-Activity context leaves activity null, which the check below reports.
+        activity = context instanceof Activity ? (Activity) context : null;
 
         // Each failure path reports through mLoadListener and returns, so exactly one load error
         // is raised and initialisation is never attempted with missing parameters.
@@ -55,8 +54,8 @@ public class neomobiInterstitialAdapter extends CustomInterstitialAdapter {
         if (map.containsKey("unitId")) {
             unitId = (String) map.get("unitId");
         }
-        // Both values are required: without a known type, neither the load branch nor isAdReady or
-        // show can pick an SDK call, so the load would never complete.
+        // Both values are required: without a type, neither the load branch nor isAdReady or show
+        // can pick an SDK call.
         if (TextUtils.isEmpty(unitId) || TextUtils.isEmpty(adType)) {
             if (mLoadListener != null) {
                 mLoadListener.onAdLoadError("", "neomobi unitId is empty.");
@@ -98,13 +97,14 @@ public class neomobiInterstitialAdapter extends CustomInterstitialAdapter {
                         @Override
                         public void run() {
                             Logger.infoAlways("neomobiAdapterTag", "runOnUiThread");
-                            // An adType other than the two known strings passes validation, yet
-                            // neither branch runs, so no loaded or error callback ever fires for
-                            // it.
+                            // An adType other than the two known strings passes validation and is
+                            // reported here as a load error.
                             if ("InterstitialAd".equals(adType)) {
                                 loadInterstitialAd();
                             } else if ("FullScreenAd".equals(adType)) {
                                 loadVideo();
+                            } else if (mLoadListener != null) {
+                                mLoadListener.onAdLoadError("", "neomobi type is unknown.");
                             }
                         }
                     });

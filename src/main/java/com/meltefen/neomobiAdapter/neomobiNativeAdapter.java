@@ -37,7 +37,7 @@ public class neomobiNativeAdapter extends CustomNativeAdapter {
 
     @Override
     public void loadCustomNetworkAd(Context context, Map<String, Object> map, Map<String, Object> map1) {
-        activity = (Activity) context;
+        activity = context instanceof Activity ? (Activity) context : null;
 
         if (activity == null || map == null) {
             if (mLoadListener != null) {
@@ -203,9 +203,12 @@ public class neomobiNativeAdapter extends CustomNativeAdapter {
 
             @Override
             public void onNativeExpressShowError(String msg) {
-                // Display errors are only logged; since onAdDataLoaded was already sent, mediation
-                // receives no cached ad and no error for this load.
+                // onAdDataLoaded was already sent; without a rendered view the load ends in an
+                // error.
                 Logger.infoAlways("mobisdklog", "neomobi 原生模板广告显示异常：" + msg);
+                if (null != mLoadListener) {
+                    mLoadListener.onAdLoadError("", msg);
+                }
             }
         });
     }

@@ -58,10 +58,9 @@ public class neomobiRewardAdapter extends CustomRewardVideoAdapter {
     @Override
     public void loadCustomNetworkAd(Context con, Map<String, Object> serverExtra, Map<String, Object> localExtra) {
         Logger.infoAlways("neomobiAdapterTag","loadCustomNetworkAd");
-        // The cast runs before the null check. A null context passes the cast, but a non-Activity
-        // context throws ClassCastException before any error is reported.
-        activity = (Activity) con;
-        if (con == null || serverExtra == null) {
+        // A null or non-Activity context leaves activity null and is reported as a load error.
+        activity = con instanceof Activity ? (Activity) con : null;
+        if (activity == null || serverExtra == null) {
             if (mLoadListener != null) {
                 mLoadListener.onAdLoadError("", "neomobi parameter is empty.");
             }

@@ -33,10 +33,9 @@ public class neomobiSplashAdapter extends CustomSplashAdapter {
 
     @Override
     public void loadCustomNetworkAd(Context con, Map<String, Object> serviceExtras, Map<String, Object> localExtras) {
-        // The cast runs before the null check. A non-Activity context throws ClassCastException
-        // before any error is reported.
-        activity = (Activity) con;
-        if (con == null || serviceExtras == null) {
+        // A null or non-Activity context leaves activity null and is reported as a load error.
+        activity = con instanceof Activity ? (Activity) con : null;
+        if (activity == null || serviceExtras == null) {
             if (mLoadListener != null) {
                 mLoadListener.onAdLoadError("", "neomobi parameter is empty.");
             }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.anythink.core.api.ATBaseAdAdapter;
 import com.fentalix.mobiadsdk.R;
 import com.fentalix.mobiadsdk.model.FullScreenVideoViewActivity;
 import com.fentalix.mobiadsdk.model.InterstitialActivity;
@@ -26,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.Collections;
 
 import standin.StandInServer;
 import support.Idle;
@@ -116,6 +119,15 @@ public class NeomobiAdaptersTest {
         ((View) view.titleView.getParent()).performClick();
         view.closeView.performClick();
         assertEquals("[onAdDataLoaded, onAdCacheLoaded, onAdClicked (native), onAdDislikeClick (native)]", topOn.events.toString());
+    }
+
+    @Test
+    public void loadWithoutAnActivityEndsInALoadError() {
+        ATBaseAdAdapter[] adapters = {new neomobiRewardAdapter(), new neomobiSplashAdapter(), new neomobiInterstitialAdapter(), new neomobiNativeAdapter()};
+        for (ATBaseAdAdapter adapter : adapters) {
+            topOn.load(adapter, RuntimeEnvironment.getApplication(), "p-any", "InterstitialAd");
+        }
+        assertEquals(Collections.nCopies(4, "onAdLoadError neomobi parameter is empty."), topOn.events);
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.media.MediaPlayer;
 import android.widget.VideoView;
 
@@ -55,7 +56,7 @@ public class TopOnHost implements ATCustomLoadListener, CustomBannerEventListene
     }
 
     /** Loads the adapter as TopOn does and waits for its load result. */
-    void load(ATBaseAdAdapter adapter, Activity activity, String unitId, String type) {
+    void load(ATBaseAdAdapter adapter, Context context, String unitId, String type) {
         adapter.setLoadListener(this);
         if (adapter instanceof CustomBannerAdapter) {
             ((CustomBannerAdapter) adapter).setImpressionEventListener(this);
@@ -78,7 +79,7 @@ public class TopOnHost implements ATCustomLoadListener, CustomBannerEventListene
         localExtra.put("key_width", 300);
         localExtra.put("key_height", 200);
         int from = events.size();
-        adapter.loadCustomNetworkAd(activity, serverExtra, localExtra);
+        adapter.loadCustomNetworkAd(context, serverExtra, localExtra);
         Idle.until(() -> {
             String result = events.subList(from, events.size()).toString();
             return result.contains("onAdCacheLoaded") || result.contains("onAdLoadError");
