@@ -194,7 +194,7 @@ public class DeviceInfoHelper {
 
 
     private String getPhoneBrand() {
-        return Build.MODEL;
+        return Build.BRAND;
     }
 
     public static String getOsVersion() {

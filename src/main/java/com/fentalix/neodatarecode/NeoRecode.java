@@ -34,7 +34,7 @@ public class NeoRecode {
  static EventTask eventTask;
  static String currentData;
  static Handler handler = new Handler();
- public static int elapsedSeconds = 0;
+ public static volatile int elapsedSeconds = 0;
  private static int reportThreshold = 5;
 
  private static class EventTask implements Runnable {

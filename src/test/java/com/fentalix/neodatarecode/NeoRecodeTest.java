@@ -75,6 +75,13 @@ public class NeoRecodeTest {
         app.getSharedPreferences("neodatarecode", 0).edit().remove("currentDataPutOaid").commit();
         NeoRecode.reportDelayed(0);
         Idle.until(() -> !server.bodies("/api/client/retention").isEmpty(), "retention report");
+
+        // a server that compresses its answers for a client asking for it: the rules still arrive
+        server.gzip = true;
+        NeoRecode.configData = null;
+        NeoRecode.getBehaviorList();
+        Idle.until(() -> NeoRecode.configData != null, "rules from a compressing server");
+        assertEquals(1, NeoRecode.configData.getItems().get("event_9").getStatus());
     }
 
     @Test

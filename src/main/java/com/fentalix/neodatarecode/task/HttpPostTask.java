@@ -60,7 +60,6 @@ public class HttpPostTask<T> extends AsyncTask<String, Integer, T> {
             //编码方式
             conn.addRequestProperty("Accept", "*/*");
             conn.addRequestProperty("Accept-Charset", "UTF-8,*;q=0.5");
-            conn.addRequestProperty("Accept-Encoding", "gzip,deflate");
             conn.addRequestProperty("Accept-Language", "zh-CN");
             conn.addRequestProperty("User-Agent", "trackkit");
             conn.setRequestProperty("Content-Type", "application/json;charset=utf-8");
