@@ -156,7 +156,7 @@ public class HttpPostTask<T> extends AsyncTask<String, Integer, T> {
 
     /**
      * Line breaks are dropped, so a multi-line response is joined into one line. A read error
-     * returns whatever was read before it.
+     * throws, so doInBackground reports a network error.
      */
     public static String readStream(InputStream is) {
         BufferedReader in = new BufferedReader(new InputStreamReader(is));
@@ -167,7 +167,7 @@ public class HttpPostTask<T> extends AsyncTask<String, Integer, T> {
                 result.append(line);
             }
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             try {
                 is.close();
