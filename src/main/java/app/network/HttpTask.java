@@ -72,7 +72,6 @@ public class HttpTask<T> extends AsyncTask<String, Integer, T> {
             connection.setReadTimeout(10000);
             connection.addRequestProperty("Accept", "*/*");
             connection.addRequestProperty("Accept-Charset", "UTF-8,*;q=0.5");
-            connection.addRequestProperty("Accept-Encoding", "gzip,deflate");
             connection.addRequestProperty("Accept-Language", "zh-CN");
             connection.addRequestProperty("User-Agent", "neomobi");
             connection.setRequestProperty("Content-Type", "application/json;charset=utf-8");

@@ -198,6 +198,13 @@ public class MobiAdSDKTest {
     }
 
     @Test
+    public void initActivatesWithAServerThatCompressesForClientsAskingForGzip() {
+        server.gzip = true;
+        init("mobi-app");
+        assertEquals("[activated]", events.toString());
+    }
+
+    @Test
     public void interstitialLoadsShowsOpensItsPageOrDownloadsOnClickAndReportsEachStep() {
         init("mobi-app");
         MobiLoadInterstitialAdListener loadListener = new MobiLoadInterstitialAdListener() {
