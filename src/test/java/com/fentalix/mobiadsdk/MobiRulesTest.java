@@ -179,6 +179,9 @@ public class MobiRulesTest {
             }
         });
         assertEquals("SDK未初始化完成", events.get(1));
+        // An ad asked for without an activation fails through its listener.
+        MobiAdSdkInside.getMobiAdSdkInside().loadInterstitialAd2(host, slot("p-inter"), interstitialListener());
+        assertEquals("暂无广告数据", events.get(2));
         assertTrue(server.bodies(GET_ADSENSE).isEmpty());
     }
 

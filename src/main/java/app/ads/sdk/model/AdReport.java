@@ -59,8 +59,8 @@ public class AdReport {
         setPackageId(PackageUtils.getPackageName(context));
         setSdkVersion(Constants.SDK_VERSION);
 
-        // activateResponse must already be set, or this throws a NullPointerException.
-        setExtraInfo(MobiAdSdkHelper.activateResponse.getExtraInfo());
+        // Without an activation there is no extra info.
+        setExtraInfo(MobiAdSdkHelper.activateResponse == null ? null : MobiAdSdkHelper.activateResponse.getExtraInfo());
         setEventId(eventId);
 
 

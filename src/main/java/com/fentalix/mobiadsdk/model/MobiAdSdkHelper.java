@@ -309,7 +309,7 @@ public class MobiAdSdkHelper {
      */
     private void getNetAd(final String senseId,final int adAenseType, final LoadNetAdListRequest loadAdlist) {
         //创建网络请求
-        JSONObject requestjson = RequestBuilder.createAdRequest(MobiAdSdkInside.aContext, senseId, adAenseType, activateResponse.getToken(), MobiAdSdkInside.appId, MobiAdSdkInside.appKey);
+        JSONObject requestjson = activateResponse == null ? null : RequestBuilder.createAdRequest(MobiAdSdkInside.aContext, senseId, adAenseType, activateResponse.getToken(), MobiAdSdkInside.appId, MobiAdSdkInside.appKey);
         // A null request reports failure and sends nothing.
         if (requestjson == null) {
             loadAdlist.getLoadAdCallBack().onFailure(ErrorCodes.DEFAULT_ERROR, "广告请求失败，创建参数异常");
