@@ -209,6 +209,9 @@ public class MobiViewsTest {
         });
         Idle.until(() -> !events.isEmpty(), "native express load");
         assertEquals("[loaded]", events.toString());
+        // Loading again without a listener, which the load accepts, keeps the cached ad.
+        Idle.forMillis(1100);
+        MobiAdSDK.loadNativeExpressAd(new MobiAdSlot.Builder().setSenseId("p-native").build(), null);
 
         MobiAdSlot showSlot = new MobiAdSlot.Builder().setExpressViewWidth(300).setExpressViewHeight(200).build();
         MobiAdSDK.showNativeExpressAd(host, showSlot, new MobiShowNativeExpressAdListener() {

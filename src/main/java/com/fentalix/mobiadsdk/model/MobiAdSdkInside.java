@@ -1281,7 +1281,9 @@ public class MobiAdSdkInside {
         }
 
         if (mobiAdSdkInside == null) {
-            mobiLoadNativeExpressAdListener.onNativeExpressError("SDK初始化异常");
+            if (mobiLoadNativeExpressAdListener != null) {
+                mobiLoadNativeExpressAdListener.onNativeExpressError("SDK初始化异常");
+            }
             return;
         }
 
@@ -1296,7 +1298,9 @@ public class MobiAdSdkInside {
                 public void onFailure(int code, String msg) {
                     // Activation failed, so any cached ad is dropped as well.
                     nativeExpressAd = null;
-                    mobiLoadNativeExpressAdListener.onNativeExpressError("SDK激活失败");
+                    if (mobiLoadNativeExpressAdListener != null) {
+                        mobiLoadNativeExpressAdListener.onNativeExpressError("SDK激活失败");
+                    }
                 }
             });
         } else {
@@ -1307,13 +1311,17 @@ public class MobiAdSdkInside {
     public void loadNativeExpressAd2(MobiAdSlot mobiAdSlot, MobiLoadNativeExpressAdListener mobiLoadNativeExpressAdListener) {
 
         if (nativeExpressIsloading) {
-            mobiLoadNativeExpressAdListener.onNativeExpressError("模板广告正在加载中");
+            if (mobiLoadNativeExpressAdListener != null) {
+                mobiLoadNativeExpressAdListener.onNativeExpressError("模板广告正在加载中");
+            }
             return;
         }
 
         // A cached ad is reported as loaded without a new fetch.
         if (nativeExpressAd != null) {
-            mobiLoadNativeExpressAdListener.onNativeExpressLoaded();
+            if (mobiLoadNativeExpressAdListener != null) {
+                mobiLoadNativeExpressAdListener.onNativeExpressLoaded();
+            }
             return;
         }
 
