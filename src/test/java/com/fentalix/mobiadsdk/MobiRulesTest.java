@@ -129,6 +129,22 @@ public class MobiRulesTest {
         assertEquals("loaded", events.get(events.size() - 1));
         assertEquals(5, events.size());
         assertEquals(1, server.bodies(GET_ADSENSE).size());
+
+        // Another caller's load is told of the cached ad as well.
+        Idle.forMillis(1100);
+        List<String> other = new ArrayList<>();
+        MobiAdSDK.loadInterstitialAd(host, slot("p-inter"), new MobiLoadInterstitialAdListener() {
+            @Override
+            public void onInterstitialLoaded() {
+                other.add("loaded");
+            }
+
+            @Override
+            public void onInterstitialError(String message) {
+                other.add(message);
+            }
+        });
+        assertEquals("[loaded]", other.toString());
     }
 
     @Test

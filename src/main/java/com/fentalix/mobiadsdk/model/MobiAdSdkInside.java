@@ -961,14 +961,14 @@ public class MobiAdSdkInside {
     public void loadInterstitialAd2(Activity activity, MobiAdSlot mobiAdSlot, MobiLoadInterstitialAdListener mobiLoadInterstitialAdListener) {
 
         if (interstitialIsloading) {
-            onInterstitialAdLoadfail("插屏广告正在加载中！");
+            mobiLoadInterstitialAdListener.onInterstitialError("插屏广告正在加载中！");
             return;
         }
 
         // A cached interstitial is reported as loaded without a new fetch. The cache is only
         // cleared when the ad closes.
         if (interstitialAd != null) {
-            onInterstitialAdLoaded();
+            mobiLoadInterstitialAdListener.onInterstitialLoaded();
             return;
         }
 
