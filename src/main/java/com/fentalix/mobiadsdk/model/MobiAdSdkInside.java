@@ -928,15 +928,15 @@ public class MobiAdSdkInside {
             return;
         }
 
-        // The new listener is not stored yet at this point, so this error reaches the listener
-        // from a previous load, if there is one.
         if (mobiLoadInterstitialAdListener == null || mobiAdSlot == null || activity == null) {
-            onInterstitialAdLoadfail("参数异常");
+            if (mobiLoadInterstitialAdListener != null) {
+                mobiLoadInterstitialAdListener.onInterstitialError("参数异常");
+            }
             return;
         }
 
         if (mobiAdSdkInside == null) {
-            onInterstitialAdLoadfail("SDK初始化异常");
+            mobiLoadInterstitialAdListener.onInterstitialError("SDK初始化异常");
             return;
         }
 
@@ -949,7 +949,7 @@ public class MobiAdSdkInside {
 
                 @Override
                 public void onFailure(int code, String msg) {
-                    onInterstitialAdLoadfail("SDK激活失败");
+                    mobiLoadInterstitialAdListener.onInterstitialError("SDK激活失败");
                 }
             });
         } else {
