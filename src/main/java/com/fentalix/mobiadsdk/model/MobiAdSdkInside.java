@@ -186,9 +186,9 @@ public class MobiAdSdkInside {
     }
 
     /**
-     * Initialises the SDK once. Later calls do not activate again: they only report whether
-     * activation is still running. Empty arguments throw when there is no callback, and otherwise
-     * they fail through the callback.
+     * Initialises the SDK once. Later calls do not activate again while an activation is running or
+     * has succeeded: they only report which. Empty arguments throw when there is no callback, and
+     * otherwise they fail through the callback.
      */
     public static synchronized void initSDK(Context context, String appId, String appKey, int orientation, ActivateCallBack activateCallBack) throws NullPointerException {
         if (context == null || TextUtils.isEmpty(appId) || TextUtils.isEmpty(appKey)) {
@@ -204,9 +204,9 @@ public class MobiAdSdkInside {
         if (aContext == null) {
             aContext = context;
         }
-        // When the instance already exists this returns early, so the orientation, app id and key
-        // from later calls are ignored.
-        if (mobiAdSdkInside != null) {
+        // When the instance already exists and activation is running or has succeeded this returns
+        // early, so the orientation, app id and key from later calls are ignored.
+        if (mobiAdSdkInside != null && (MobiAdSdkHelper.isActivateing || MobiAdSdkHelper.activateResponse != null)) {
             MobiAdSdkHelper.getMobiAdSdkHelp();
             if (MobiAdSdkHelper.isActivateing) {
                 if (activateCallBack != null) {
