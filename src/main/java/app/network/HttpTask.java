@@ -148,7 +148,7 @@ public class HttpTask<T> extends AsyncTask<String, Integer, T> {
 
     /**
      * Line breaks are dropped, so "a\nb" comes back as "ab"; decoding uses the platform default
-     * charset, and a read failure returns what was read so far.
+     * charset, and a read failure throws, so doInBackground reports a network error.
      */
     public static String readStream(InputStream inputStream) {
         BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
@@ -159,7 +159,7 @@ public class HttpTask<T> extends AsyncTask<String, Integer, T> {
                 result.append(line);
             }
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             try {
                 inputStream.close();
