@@ -113,6 +113,7 @@ public class FullScreenVideoViewActivity extends Activity implements View.OnClic
                     break;
                 case 2:
                     //下载失败
+                    downloadTouch = false;
                     if (downloader != null) {
                         downloadText.setText("下载失败");
                         goText.setText("下载失败");
