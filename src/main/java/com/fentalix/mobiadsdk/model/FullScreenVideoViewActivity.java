@@ -40,6 +40,7 @@ import com.fentalix.mobiadsdk.config.AdConfig;
 import com.fentalix.mobiadsdk.util.ImageLoader.MyImageLoader;
 
 import java.io.File;
+import java.io.IOException;
 
 import app.ads.sdk.model.AdReport;
 import adlib.core.internal.ad.download.ApkDownloader;
@@ -434,6 +435,11 @@ public class FullScreenVideoViewActivity extends Activity implements View.OnClic
         MediaMetadataRetriever media = new MediaMetadataRetriever();
         media.setDataSource(url);
         Bitmap bitmap = media.getFrameAtTime();
+        try {
+            media.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return bitmap;
     }
 
