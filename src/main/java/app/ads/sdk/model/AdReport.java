@@ -37,7 +37,7 @@ public class AdReport {
     public String putType;
     public String putPrice;
     public Context context;
-    public int reportStatus;
+    public int reportStatus = -1; // not uploaded; 0 once the upload succeeded
 
     /**
      * A null ad leaves adsenseId empty and the other ad fields null.
