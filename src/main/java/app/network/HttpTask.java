@@ -72,7 +72,6 @@ public class HttpTask<T> extends AsyncTask<String, Integer, T> {
             connection.setReadTimeout(10000);
             connection.addRequestProperty("Accept", "*/*");
             connection.addRequestProperty("Accept-Charset", "UTF-8,*;q=0.5");
-            connection.addRequestProperty("Accept-Encoding", "gzip,deflate");
             connection.addRequestProperty("Accept-Language", "zh-CN");
             connection.addRequestProperty("User-Agent", "neomobi");
             connection.setRequestProperty("Content-Type", "application/json;charset=utf-8");
@@ -149,7 +148,7 @@ public class HttpTask<T> extends AsyncTask<String, Integer, T> {
 
     /**
      * Line breaks are dropped, so "a\nb" comes back as "ab"; decoding uses the platform default
-     * charset, and a read failure returns what was read so far.
+     * charset, and a read failure throws, so doInBackground reports a network error.
      */
     public static String readStream(InputStream inputStream) {
         BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
@@ -160,7 +159,7 @@ public class HttpTask<T> extends AsyncTask<String, Integer, T> {
                 result.append(line);
             }
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             try {
                 inputStream.close();

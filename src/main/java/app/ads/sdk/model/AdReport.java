@@ -37,7 +37,7 @@ public class AdReport {
     public String putType;
     public String putPrice;
     public Context context;
-    public int reportStatus;
+    public int reportStatus = -1; // not uploaded; 0 once the upload succeeded
 
     /**
      * A null ad leaves adsenseId empty and the other ad fields null.
@@ -59,8 +59,8 @@ public class AdReport {
         setPackageId(PackageUtils.getPackageName(context));
         setSdkVersion(Constants.SDK_VERSION);
 
-        // activateResponse must already be set, or this throws a NullPointerException.
-        setExtraInfo(MobiAdSdkHelper.activateResponse.getExtraInfo());
+        // Without an activation there is no extra info.
+        setExtraInfo(MobiAdSdkHelper.activateResponse == null ? null : MobiAdSdkHelper.activateResponse.getExtraInfo());
         setEventId(eventId);
 
 

@@ -186,9 +186,9 @@ public class MobiAdSdkInside {
     }
 
     /**
-     * Initialises the SDK once. Later calls do not activate again: they only report whether
-     * activation is still running. Empty arguments throw when there is no callback, and otherwise
-     * they fail through the callback.
+     * Initialises the SDK once. Later calls do not activate again while an activation is running or
+     * has succeeded: they only report which. Empty arguments throw when there is no callback, and
+     * otherwise they fail through the callback.
      */
     public static synchronized void initSDK(Context context, String appId, String appKey, int orientation, ActivateCallBack activateCallBack) throws NullPointerException {
         if (context == null || TextUtils.isEmpty(appId) || TextUtils.isEmpty(appKey)) {
@@ -204,9 +204,9 @@ public class MobiAdSdkInside {
         if (aContext == null) {
             aContext = context;
         }
-        // When the instance already exists this returns early, so the orientation, app id and key
-        // from later calls are ignored.
-        if (mobiAdSdkInside != null) {
+        // When the instance already exists and activation is running or has succeeded this returns
+        // early, so the orientation, app id and key from later calls are ignored.
+        if (mobiAdSdkInside != null && (MobiAdSdkHelper.isActivateing || MobiAdSdkHelper.activateResponse != null)) {
             MobiAdSdkHelper.getMobiAdSdkHelp();
             if (MobiAdSdkHelper.isActivateing) {
                 if (activateCallBack != null) {
@@ -928,15 +928,15 @@ public class MobiAdSdkInside {
             return;
         }
 
-        // The new listener is not stored yet at this point, so this error reaches the listener
-        // from a previous load, if there is one.
         if (mobiLoadInterstitialAdListener == null || mobiAdSlot == null || activity == null) {
-            onInterstitialAdLoadfail("参数异常");
+            if (mobiLoadInterstitialAdListener != null) {
+                mobiLoadInterstitialAdListener.onInterstitialError("参数异常");
+            }
             return;
         }
 
         if (mobiAdSdkInside == null) {
-            onInterstitialAdLoadfail("SDK初始化异常");
+            mobiLoadInterstitialAdListener.onInterstitialError("SDK初始化异常");
             return;
         }
 
@@ -949,7 +949,7 @@ public class MobiAdSdkInside {
 
                 @Override
                 public void onFailure(int code, String msg) {
-                    onInterstitialAdLoadfail("SDK激活失败");
+                    mobiLoadInterstitialAdListener.onInterstitialError("SDK激活失败");
                 }
             });
         } else {
@@ -961,14 +961,14 @@ public class MobiAdSdkInside {
     public void loadInterstitialAd2(Activity activity, MobiAdSlot mobiAdSlot, MobiLoadInterstitialAdListener mobiLoadInterstitialAdListener) {
 
         if (interstitialIsloading) {
-            onInterstitialAdLoadfail("插屏广告正在加载中！");
+            mobiLoadInterstitialAdListener.onInterstitialError("插屏广告正在加载中！");
             return;
         }
 
         // A cached interstitial is reported as loaded without a new fetch. The cache is only
         // cleared when the ad closes.
         if (interstitialAd != null) {
-            onInterstitialAdLoaded();
+            mobiLoadInterstitialAdListener.onInterstitialLoaded();
             return;
         }
 
@@ -1281,7 +1281,9 @@ public class MobiAdSdkInside {
         }
 
         if (mobiAdSdkInside == null) {
-            mobiLoadNativeExpressAdListener.onNativeExpressError("SDK初始化异常");
+            if (mobiLoadNativeExpressAdListener != null) {
+                mobiLoadNativeExpressAdListener.onNativeExpressError("SDK初始化异常");
+            }
             return;
         }
 
@@ -1296,7 +1298,9 @@ public class MobiAdSdkInside {
                 public void onFailure(int code, String msg) {
                     // Activation failed, so any cached ad is dropped as well.
                     nativeExpressAd = null;
-                    mobiLoadNativeExpressAdListener.onNativeExpressError("SDK激活失败");
+                    if (mobiLoadNativeExpressAdListener != null) {
+                        mobiLoadNativeExpressAdListener.onNativeExpressError("SDK激活失败");
+                    }
                 }
             });
         } else {
@@ -1307,13 +1311,17 @@ public class MobiAdSdkInside {
     public void loadNativeExpressAd2(MobiAdSlot mobiAdSlot, MobiLoadNativeExpressAdListener mobiLoadNativeExpressAdListener) {
 
         if (nativeExpressIsloading) {
-            mobiLoadNativeExpressAdListener.onNativeExpressError("模板广告正在加载中");
+            if (mobiLoadNativeExpressAdListener != null) {
+                mobiLoadNativeExpressAdListener.onNativeExpressError("模板广告正在加载中");
+            }
             return;
         }
 
         // A cached ad is reported as loaded without a new fetch.
         if (nativeExpressAd != null) {
-            mobiLoadNativeExpressAdListener.onNativeExpressLoaded();
+            if (mobiLoadNativeExpressAdListener != null) {
+                mobiLoadNativeExpressAdListener.onNativeExpressLoaded();
+            }
             return;
         }
 
