@@ -124,7 +124,7 @@ public class AdManager {
         Logger.infoAlways(TAG, "开始激活SDK，appId：" + appId);
 
         // 热云
-        Tracking.initWithKeyAndChannelId((Application) context, MetaData.getLegacyTrackingKey(context), MetaData.getChannelId(context));
+        Tracking.initWithKeyAndChannelId((Application) context.getApplicationContext(), MetaData.getLegacyTrackingKey(context), MetaData.getChannelId(context));
         NeoRecode.initializeSdk(context, MetaData.getTrackingId(context), MetaData.getTrackingKey(context));
 
         // 异常收集

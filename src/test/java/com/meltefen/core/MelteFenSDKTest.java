@@ -53,6 +53,14 @@ public class MelteFenSDKTest {
     }
 
     @Test
+    public void initGivenAnActivityActivatesToo() {
+        List<String> calls = MelteFenStage.calls();
+        MelteFenSDK.initSDK(MelteFenStage.activity(), "game-app", "game-key", MelteFenStage.recorder(InitializeListener.class, calls));
+        Idle.until(() -> !calls.isEmpty(), "activation answer");
+        assertEquals(List.of("onInitializeSuccess"), calls);
+    }
+
+    @Test
     public void refusedActivationEndsInOnFailure() {
         List<String> calls = MelteFenStage.calls();
         MelteFenSDK.initSDK(MelteFenStage.app, StandInServer.MELTEFEN_REFUSED_APP, "key",
