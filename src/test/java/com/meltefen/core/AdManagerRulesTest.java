@@ -8,6 +8,7 @@ import android.app.Activity;
 
 import com.meltefen.ad.instance.TopOn;
 import com.meltefen.ad.module.MelteFenSlot;
+import com.meltefen.listener.AdShowListener;
 import com.meltefen.listener.AdVideoLoadListener;
 import com.meltefen.listener.AdVideoShowListener;
 import com.meltefen.listener.InitializeListener;
@@ -105,8 +106,13 @@ public class AdManagerRulesTest {
         TopOn.getInstance().showFullScreenVideoAd(activity, slot, null, show);
         TopOn.getInstance().showRewardVideoAd(activity, slot, null, show);
         assertEquals(List.of("onFailure", "onFailure", "onAdShowFailure", "onAdShowFailure"), calls);
-        // a full-screen video that did not load (no placement id) fails its show on the full-screen listener
+        // a show before any load fails on the listener of the call, full-screen or interstitial
         TopOnSdkHelper.initialized = true;
+        calls.clear();
+        new TopOn().showFullScreenVideoAd(activity, slot, null, show);
+        new TopOn().showInterstitialAd(activity, slot, null, MelteFenStage.recorder(AdShowListener.class, calls));
+        assertEquals(List.of("onAdShowFailure", "onFailure"), calls);
+        // a full-screen video that did not load (no placement id) fails its show on the full-screen listener
         calls.clear();
         TopOn.getInstance().loadFullScreenVideoAd(activity, slot, load);
         Idle.until(() -> calls.contains("onFailure"), "load failure");

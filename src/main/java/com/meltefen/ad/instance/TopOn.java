@@ -874,9 +874,9 @@ public class TopOn extends MelteFenAdapter {
             this.showFullScreenMelteFenSlot = melteFenSlot;
             this.neoShowFullScreenVideoAdListener = neoShowFullScreenVideoAdListener;
             this.adFullScreenVideoShowListener = adVideoShowListener;
-            // fullScreenVideoAd is not null-checked. Calling this before loadFullScreenVideoAd
-            // fails on the isAdReady call.
-            boolean isReady = fullScreenVideoAd.isAdReady();
+            // Before any loadFullScreenVideoAd there is no ad object, and the show fails as
+            // one that is not ready.
+            boolean isReady = fullScreenVideoAd != null && fullScreenVideoAd.isAdReady();
             if (isReady) {
                 fullScreenVideoAd.show(activity);
             } else {//展示失败
@@ -902,8 +902,8 @@ public class TopOn extends MelteFenAdapter {
             this.showInterstitialMelteFenSlot = melteFenSlot;
             this.neoShowInterstitialAdListener = neoShowInterstitialAdListener;
             this.interstitialAdShowListener = adShowListener;
-            // mInterstitialAd is set only by loadInterstitialAd, so a show must follow a load.
-            boolean isReady = mInterstitialAd.isAdReady();
+            // mInterstitialAd is set only by loadInterstitialAd; a show before any load fails.
+            boolean isReady = mInterstitialAd != null && mInterstitialAd.isAdReady();
             if (isReady) {
                 mInterstitialAd.show(activity);
             } else {//展示失败
