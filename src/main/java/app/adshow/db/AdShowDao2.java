@@ -46,10 +46,11 @@ public class AdShowDao2 {
         contentValues.put("sameday", ad.getSameDay());
         contentValues.put("time", 0);
 
-        // retry until the row is inserted
+        // retry until the row is inserted, three times at most
         long result;
-        // db.insert returns -1 on failure, so the insert is repeated until it returns a row id.
-        while (true) {
+        // db.insert returns -1 on failure, so the insert is repeated until it returns a row id; a
+        // lasting failure (a full disk) gives up after the fourth try instead of spinning.
+        for (int tries = 0; tries < 4; tries++) {
             result = db.insert("adshow_infor", null, contentValues);
             if (result != -1) {
                 break;
