@@ -28,8 +28,11 @@ public class AdShowDao2 {
         Cursor cursor = db.rawQuery("select * from adshow_infor where sourceid=? and sameday=?", new String[]{sourceId, sameDay});
         boolean moveToNext = cursor.moveToNext();
         if (moveToNext) {
-            return cursor.getInt(cursor.getColumnIndex("time"));
+            int time = cursor.getInt(cursor.getColumnIndex("time"));
+            cursor.close();
+            return time;
         }
+        cursor.close();
         return 0;
     }
 
@@ -100,6 +103,7 @@ public class AdShowDao2 {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         Cursor cursor = db.rawQuery("select * from adshow_infor where sourceid=? and sameday=? ", new String[]{sourceId, sameDay});
         boolean moveToNext = cursor.moveToNext();
+        cursor.close();
         if (moveToNext) {
             return true;
         }

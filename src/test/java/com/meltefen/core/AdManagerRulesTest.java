@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Method;
@@ -73,6 +74,8 @@ public class AdManagerRulesTest {
         MelteFenStage.initialized();
         assertFalse(dao.exists("source-old", "20000101"));
         assertEquals(3, dao.getTime("source-today", today));
+        // and the queries leave no cursor open
+        assertTrue(ShadowCloseGuard.getErrors().stream().noneMatch(error -> error.getMessage().contains("Cursor")));
     }
 
     private static AdShowItem item(String sourceId, String sameDay) {
