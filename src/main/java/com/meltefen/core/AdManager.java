@@ -237,12 +237,14 @@ public class AdManager {
                 Logger.infoAlways(TAG, "");
                 applyActivateResponse(response); // 保存信息
                 initializing = false;
+                activateCount = 1; // answered: as after init, one re-activation may start again
             }
 
             @Override
             public void onFailure(int code, String errorMessage) {
                 configReady = false;
                 initializing = false;
+                activateCount = 1;
                 Logger.error(TAG, "" + code + "  errorMessage: " + errorMessage);
                 if (initListener != null) initListener.onFailure(code, errorMessage);
             }

@@ -10,6 +10,7 @@ import android.app.Activity;
 import com.alibaba.fastjson.JSONObject;
 import com.meltefen.ad.module.MelteFenSlot;
 import com.meltefen.listener.InitializeListener;
+import com.meltefen.listener.NeoLoadInterstitialAdListener;
 import com.meltefen.listener.NeoLoadRewardVideoAdListener;
 
 import org.junit.After;
@@ -61,7 +62,7 @@ public class MelteFenSDKTest {
     }
 
     @Test
-    public void refusedActivationEndsInOnFailure() {
+    public void refusedActivationEndsInOnFailureAndLoadsAskAgain() {
         List<String> calls = MelteFenStage.calls();
         MelteFenSDK.initSDK(MelteFenStage.app, StandInServer.MELTEFEN_REFUSED_APP, "key",
                 MelteFenStage.recorder(InitializeListener.class, calls));
@@ -69,6 +70,15 @@ public class MelteFenSDKTest {
         assertEquals(List.of("onFailure"), calls);
         assertFalse(AdManager.configReady);
         assertFalse(TopOnSdkHelper.initialized);
+        // each later load asks for the activation again, however often it was refused
+        Activity activity = MelteFenStage.activity();
+        MelteFenSlot slot = new MelteFenSlot.Builder().setSenseId("inter-refused").build();
+        NeoLoadInterstitialAdListener load = MelteFenStage.recorder(NeoLoadInterstitialAdListener.class, calls);
+        MelteFenSDK.loadInterstitialAd(activity, slot, load);
+        Idle.until(() -> !AdManager.initializing, "second refusal");
+        Idle.forMillis(1000);
+        MelteFenSDK.loadInterstitialAd(activity, slot, load);
+        Idle.until(() -> MelteFenStage.server.bodies("/api/init").size() == 3, "a third activation");
     }
 
     @Test
@@ -97,6 +107,11 @@ public class MelteFenSDKTest {
                 MelteFenStage.recorder(NeoLoadRewardVideoAdListener.class, calls));
         Idle.until(() -> calls.contains("onRewardVideoLoaded"), "reward video loaded");
         assertNotEquals(Prefs.getInstance(MelteFenStage.app).getString("token"), "mf-not-issued");
+        // and so does a token that runs out once more
+        AdManager.peekInstance().token = "mf-not-issued";
+        MelteFenSDK.loadInterstitialAd(MelteFenStage.activity(), new MelteFenSlot.Builder().setSenseId("inter-overdue").build(),
+                MelteFenStage.recorder(NeoLoadInterstitialAdListener.class, calls));
+        Idle.until(() -> MelteFenStage.server.bodies("/api/init").size() == 3, "activation once more");
     }
 
     @Test
