@@ -656,7 +656,7 @@ public class AdManager {
 
     private void requestRewardVideo(final Activity activity, final MelteFenSlot rSlot, final NeoLoadRewardVideoAdListener listener) {
         if (rewardVideoLoading) {
-            listener.onRewardVideoLoaded("");
+            listener.onRewardVideoError("激励视频广告正在加载中");
             return;
         }
 

@@ -13,6 +13,7 @@ import com.meltefen.listener.AdVideoLoadListener;
 import com.meltefen.listener.AdVideoShowListener;
 import com.meltefen.listener.InitializeListener;
 import com.meltefen.listener.NeoLoadInterstitialAdListener;
+import com.meltefen.listener.NeoLoadRewardVideoAdListener;
 import com.meltefen.listener.NeoShowInterstitialAdListener;
 import com.meltefen.listener.NeoShowRewardVideoAdListener;
 
@@ -86,13 +87,17 @@ public class AdManagerRulesTest {
     }
 
     @Test
-    public void aLoadDuringActivationFailsWithoutASenseRequest() {
+    public void aLoadDuringActivationOrAnotherLoadFailsWithoutASenseRequest() {
         Activity activity = MelteFenStage.activity();
         MelteFenSDK.initSDK(MelteFenStage.app, "game-app", "game-key", MelteFenStage.recorder(InitializeListener.class, calls));
         MelteFenSDK.loadInterstitialAd(activity, new MelteFenSlot.Builder().setSenseId("inter-early").build(),
                 MelteFenStage.recorder(NeoLoadInterstitialAdListener.class, calls));
         Idle.until(() -> calls.contains("onInitializeSuccess"), "activation");
-        assertEquals(List.of("onInterstitialError", "onInitializeSuccess"), calls);
+        // so does a reward video load while another one is still loading
+        AdManager.rewardVideoLoading = true;
+        MelteFenSDK.loadRewardVideoAd(activity, new MelteFenSlot.Builder().setSenseId("reward-early").build(),
+                MelteFenStage.recorder(NeoLoadRewardVideoAdListener.class, calls));
+        assertEquals(List.of("onInterstitialError", "onInitializeSuccess", "onRewardVideoError"), calls);
         assertTrue(MelteFenStage.server.bodies("/api/getsense").isEmpty());
     }
 
