@@ -243,13 +243,11 @@ public abstract class MelteFenAdapter {
         this.adFullScreenVideoShowListener = adShowListener;
     }
 
-    /**
-     * The bannerAdShowListener argument is accepted but not stored, so no field keeps it.
-     */
     public synchronized void loadBannerAd(Activity activity, MelteFenSlot melteFenSlot, NeoBannerAdListener neoBannerAdListener, AdShowListener bannerAdShowListener) {
         this.bannerActivity = activity;
         this.bannerMelteFenSlot = melteFenSlot;
         this.neoBannerAdListener = neoBannerAdListener;
+        this.bannerAdShowListener = bannerAdShowListener;
     }
 
     public synchronized void onBannerAdClose() {
