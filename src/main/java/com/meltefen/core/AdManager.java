@@ -261,7 +261,7 @@ public class AdManager {
         Logger.infoAlways(TAG, "--------start loading BannerAd----------");
 
         if (activity == null || slot == null || listener == null) {
-            listener.onBannerError("参数不能为空");
+            if (listener != null) listener.onBannerError("参数不能为空");
             return;
         }
 
@@ -504,7 +504,7 @@ public class AdManager {
         Logger.infoAlways(TAG, "--------start loading InterstitialAd----------");
 
         if (activity == null || ntSlot == null || interstitialListener == null) {
-            interstitialListener.onInterstitialError("参数不能为空");
+            if (interstitialListener != null) interstitialListener.onInterstitialError("参数不能为空");
             return;
         }
 
@@ -786,7 +786,7 @@ public class AdManager {
         Logger.infoAlways(TAG, "--------start loading NativeExpressAd----------");
 
         if (thisAdvActivity == null || ntSlot == null || listener == null) {
-            listener.onLoadError("参数不能为空");
+            if (listener != null) listener.onLoadError("参数不能为空");
             return;
         }
 
@@ -910,7 +910,7 @@ public class AdManager {
         Logger.infoAlways(TAG, "--------start loading splashAd----------");
 
         if (thisAdvActivity == null || ttSlot == null || listener == null) {
-            listener.onSplashError("参数不能为空");
+            if (listener != null) listener.onSplashError("参数不能为空");
             return;
         }
 
@@ -1042,7 +1042,7 @@ public class AdManager {
         Logger.infoAlways(TAG, "--------start showing NativeExpressAd----------");
 
         if (thisAdvActivity == null || mSlot == null || mListener == null) {
-            mListener.onShowError("参数不能为空");
+            if (mListener != null) mListener.onShowError("参数不能为空");
             return;
         }
 
