@@ -116,6 +116,7 @@ public class AdManager {
         if (context == null || (TextUtils.isEmpty(appId)) || (TextUtils.isEmpty(appKey))) {
             if (listener != null) {
                 Logger.infoAlways(TAG, "");
+                listener.onFailure(-1, "参数不能为空");
             }
             return;
         }
