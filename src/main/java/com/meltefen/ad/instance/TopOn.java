@@ -731,10 +731,8 @@ public class TopOn extends MelteFenAdapter {
                         new AdReportTask(bannerMelteFenSlot, 1).report();
                     }
                     Logger.info("ROC_TOPON", "topon Banner AD loaded succeed");
-                    // Both listeners are called unchecked. bannerAdShowListener gets
-                    // onAdShowSuccess on load and again in onBannerShow.
-                    if (bannerActivity != null) {
-                        bannerAdShowListener.onAdShowSuccess();
+                    // bannerAdShowListener hears of the show in onBannerShow, not here.
+                    if (bannerActivity != null && TopOn.this.neoBannerAdListener != null) {
                         TopOn.this.neoBannerAdListener.onBannerLoaded(mBannerView);
 
                     }
@@ -777,8 +775,12 @@ public class TopOn extends MelteFenAdapter {
                     //上报广告显示
                     new AdReportTask(bannerMelteFenSlot, 3).report();
                     if (bannerActivity != null) {
-                        TopOn.this.neoBannerAdListener.onBannerShow(melteFenInfo);
-                        bannerAdShowListener.onAdShowSuccess();
+                        if (TopOn.this.neoBannerAdListener != null) {
+                            TopOn.this.neoBannerAdListener.onBannerShow(melteFenInfo);
+                        }
+                        if (bannerAdShowListener != null) {
+                            bannerAdShowListener.onAdShowSuccess();
+                        }
                     }
                 }
 
