@@ -945,8 +945,14 @@ public class TopOn extends MelteFenAdapter {
 
     @Override
     public synchronized void showloadNativeAd(Activity activity, MelteFenSlot melteFenSlot, NeoShowNativeExpressListener neoShowNativeExpressListener, AdShowListener adShowListener) {
-        // If no native express load has been made, this returns silently and no listener is told.
+        // If no native express load has been made, both listeners are told and nothing is shown.
         if (atNatives == null) {
+            if (adShowListener != null) {
+                adShowListener.onFailure("模板广告加载异常");
+            }
+            if (neoShowNativeExpressListener != null) {
+                neoShowNativeExpressListener.onShowError("模板广告加载异常");
+            }
             return;
         }
         this.showNativeExpressActivity = activity;
