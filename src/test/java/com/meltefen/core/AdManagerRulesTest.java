@@ -113,7 +113,8 @@ public class AdManagerRulesTest {
         TopOn.getInstance().loadRewardVideoAd(activity, slot, load);
         TopOn.getInstance().showFullScreenVideoAd(activity, slot, null, show);
         TopOn.getInstance().showRewardVideoAd(activity, slot, null, show);
-        assertEquals(List.of("onFailure", "onFailure", "onAdShowFailure", "onAdShowFailure"), calls);
+        TopOn.getInstance().showInterstitialAd(activity, slot, null, MelteFenStage.recorder(AdShowListener.class, calls));
+        assertEquals(List.of("onFailure", "onFailure", "onAdShowFailure", "onAdShowFailure", "onFailure"), calls);
         // a show before any load fails on the listener of the call, full-screen or interstitial
         TopOnSdkHelper.initialized = true;
         calls.clear();

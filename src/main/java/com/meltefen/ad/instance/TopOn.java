@@ -916,8 +916,8 @@ public class TopOn extends MelteFenAdapter {
             }
         } else {
             Logger.error("ROC_TOPON", "topon SDK未初始化");
-            if (interstitialAdShowListener != null) {
-                interstitialAdShowListener.onFailure("SDK未初始化");
+            if (adShowListener != null) {
+                adShowListener.onFailure("SDK未初始化");
             }
         }
     }
