@@ -28,8 +28,11 @@ public class AdShowDao2 {
         Cursor cursor = db.rawQuery("select * from adshow_infor where sourceid=? and sameday=?", new String[]{sourceId, sameDay});
         boolean moveToNext = cursor.moveToNext();
         if (moveToNext) {
-            return cursor.getInt(cursor.getColumnIndex("time"));
+            int time = cursor.getInt(cursor.getColumnIndex("time"));
+            cursor.close();
+            return time;
         }
+        cursor.close();
         return 0;
     }
 
@@ -46,10 +49,11 @@ public class AdShowDao2 {
         contentValues.put("sameday", ad.getSameDay());
         contentValues.put("time", 0);
 
-        // retry until the row is inserted
+        // retry until the row is inserted, three times at most
         long result;
-        // db.insert returns -1 on failure, so the insert is repeated until it returns a row id.
-        while (true) {
+        // db.insert returns -1 on failure, so the insert is repeated until it returns a row id; a
+        // lasting failure (a full disk) gives up after the fourth try instead of spinning.
+        for (int tries = 0; tries < 4; tries++) {
             result = db.insert("adshow_infor", null, contentValues);
             if (result != -1) {
                 break;
@@ -99,6 +103,7 @@ public class AdShowDao2 {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         Cursor cursor = db.rawQuery("select * from adshow_infor where sourceid=? and sameday=? ", new String[]{sourceId, sameDay});
         boolean moveToNext = cursor.moveToNext();
+        cursor.close();
         if (moveToNext) {
             return true;
         }

@@ -116,6 +116,7 @@ public class AdManager {
         if (context == null || (TextUtils.isEmpty(appId)) || (TextUtils.isEmpty(appKey))) {
             if (listener != null) {
                 Logger.infoAlways(TAG, "");
+                listener.onFailure(-1, "参数不能为空");
             }
             return;
         }
@@ -124,7 +125,7 @@ public class AdManager {
         Logger.infoAlways(TAG, "开始激活SDK，appId：" + appId);
 
         // 热云
-        Tracking.initWithKeyAndChannelId((Application) context, MetaData.getLegacyTrackingKey(context), MetaData.getChannelId(context));
+        Tracking.initWithKeyAndChannelId((Application) context.getApplicationContext(), MetaData.getLegacyTrackingKey(context), MetaData.getChannelId(context));
         NeoRecode.initializeSdk(context, MetaData.getTrackingId(context), MetaData.getTrackingKey(context));
 
         // 异常收集
@@ -237,12 +238,14 @@ public class AdManager {
                 Logger.infoAlways(TAG, "");
                 applyActivateResponse(response); // 保存信息
                 initializing = false;
+                activateCount = 1; // answered: as after init, one re-activation may start again
             }
 
             @Override
             public void onFailure(int code, String errorMessage) {
                 configReady = false;
                 initializing = false;
+                activateCount = 1;
                 Logger.error(TAG, "" + code + "  errorMessage: " + errorMessage);
                 if (initListener != null) initListener.onFailure(code, errorMessage);
             }
@@ -259,7 +262,7 @@ public class AdManager {
         Logger.infoAlways(TAG, "--------start loading BannerAd----------");
 
         if (activity == null || slot == null || listener == null) {
-            listener.onBannerError("参数不能为空");
+            if (listener != null) listener.onBannerError("参数不能为空");
             return;
         }
 
@@ -502,7 +505,7 @@ public class AdManager {
         Logger.infoAlways(TAG, "--------start loading InterstitialAd----------");
 
         if (activity == null || ntSlot == null || interstitialListener == null) {
-            interstitialListener.onInterstitialError("参数不能为空");
+            if (interstitialListener != null) interstitialListener.onInterstitialError("参数不能为空");
             return;
         }
 
@@ -654,7 +657,7 @@ public class AdManager {
 
     private void requestRewardVideo(final Activity activity, final MelteFenSlot rSlot, final NeoLoadRewardVideoAdListener listener) {
         if (rewardVideoLoading) {
-            listener.onRewardVideoLoaded("");
+            listener.onRewardVideoError("激励视频广告正在加载中");
             return;
         }
 
@@ -784,7 +787,7 @@ public class AdManager {
         Logger.infoAlways(TAG, "--------start loading NativeExpressAd----------");
 
         if (thisAdvActivity == null || ntSlot == null || listener == null) {
-            listener.onLoadError("参数不能为空");
+            if (listener != null) listener.onLoadError("参数不能为空");
             return;
         }
 
@@ -908,7 +911,7 @@ public class AdManager {
         Logger.infoAlways(TAG, "--------start loading splashAd----------");
 
         if (thisAdvActivity == null || ttSlot == null || listener == null) {
-            listener.onSplashError("参数不能为空");
+            if (listener != null) listener.onSplashError("参数不能为空");
             return;
         }
 
@@ -1040,7 +1043,7 @@ public class AdManager {
         Logger.infoAlways(TAG, "--------start showing NativeExpressAd----------");
 
         if (thisAdvActivity == null || mSlot == null || mListener == null) {
-            mListener.onShowError("参数不能为空");
+            if (mListener != null) mListener.onShowError("参数不能为空");
             return;
         }
 

@@ -8,10 +8,12 @@ import android.app.Activity;
 
 import com.meltefen.ad.instance.TopOn;
 import com.meltefen.ad.module.MelteFenSlot;
+import com.meltefen.listener.AdShowListener;
 import com.meltefen.listener.AdVideoLoadListener;
 import com.meltefen.listener.AdVideoShowListener;
 import com.meltefen.listener.InitializeListener;
 import com.meltefen.listener.NeoLoadInterstitialAdListener;
+import com.meltefen.listener.NeoLoadRewardVideoAdListener;
 import com.meltefen.listener.NeoShowInterstitialAdListener;
 import com.meltefen.listener.NeoShowRewardVideoAdListener;
 
@@ -20,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Method;
@@ -72,6 +75,8 @@ public class AdManagerRulesTest {
         MelteFenStage.initialized();
         assertFalse(dao.exists("source-old", "20000101"));
         assertEquals(3, dao.getTime("source-today", today));
+        // and the queries leave no cursor open
+        assertTrue(ShadowCloseGuard.getErrors().stream().noneMatch(error -> error.getMessage().contains("Cursor")));
     }
 
     private static AdShowItem item(String sourceId, String sameDay) {
@@ -82,13 +87,17 @@ public class AdManagerRulesTest {
     }
 
     @Test
-    public void aLoadDuringActivationFailsWithoutASenseRequest() {
+    public void aLoadDuringActivationOrAnotherLoadFailsWithoutASenseRequest() {
         Activity activity = MelteFenStage.activity();
         MelteFenSDK.initSDK(MelteFenStage.app, "game-app", "game-key", MelteFenStage.recorder(InitializeListener.class, calls));
         MelteFenSDK.loadInterstitialAd(activity, new MelteFenSlot.Builder().setSenseId("inter-early").build(),
                 MelteFenStage.recorder(NeoLoadInterstitialAdListener.class, calls));
         Idle.until(() -> calls.contains("onInitializeSuccess"), "activation");
-        assertEquals(List.of("onInterstitialError", "onInitializeSuccess"), calls);
+        // so does a reward video load while another one is still loading
+        AdManager.rewardVideoLoading = true;
+        MelteFenSDK.loadRewardVideoAd(activity, new MelteFenSlot.Builder().setSenseId("reward-early").build(),
+                MelteFenStage.recorder(NeoLoadRewardVideoAdListener.class, calls));
+        assertEquals(List.of("onInterstitialError", "onInitializeSuccess", "onRewardVideoError"), calls);
         assertTrue(MelteFenStage.server.bodies("/api/getsense").isEmpty());
     }
 
@@ -104,9 +113,15 @@ public class AdManagerRulesTest {
         TopOn.getInstance().loadRewardVideoAd(activity, slot, load);
         TopOn.getInstance().showFullScreenVideoAd(activity, slot, null, show);
         TopOn.getInstance().showRewardVideoAd(activity, slot, null, show);
-        assertEquals(List.of("onFailure", "onFailure", "onAdShowFailure", "onAdShowFailure"), calls);
-        // a full-screen video that did not load (no placement id) fails its show on the full-screen listener
+        TopOn.getInstance().showInterstitialAd(activity, slot, null, MelteFenStage.recorder(AdShowListener.class, calls));
+        assertEquals(List.of("onFailure", "onFailure", "onAdShowFailure", "onAdShowFailure", "onFailure"), calls);
+        // a show before any load fails on the listener of the call, full-screen or interstitial
         TopOnSdkHelper.initialized = true;
+        calls.clear();
+        new TopOn().showFullScreenVideoAd(activity, slot, null, show);
+        new TopOn().showInterstitialAd(activity, slot, null, MelteFenStage.recorder(AdShowListener.class, calls));
+        assertEquals(List.of("onAdShowFailure", "onFailure"), calls);
+        // a full-screen video that did not load (no placement id) fails its show on the full-screen listener
         calls.clear();
         TopOn.getInstance().loadFullScreenVideoAd(activity, slot, load);
         Idle.until(() -> calls.contains("onFailure"), "load failure");

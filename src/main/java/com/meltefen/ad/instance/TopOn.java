@@ -731,10 +731,8 @@ public class TopOn extends MelteFenAdapter {
                         new AdReportTask(bannerMelteFenSlot, 1).report();
                     }
                     Logger.info("ROC_TOPON", "topon Banner AD loaded succeed");
-                    // Both listeners are called unchecked. bannerAdShowListener gets
-                    // onAdShowSuccess on load and again in onBannerShow.
-                    if (bannerActivity != null) {
-                        bannerAdShowListener.onAdShowSuccess();
+                    // bannerAdShowListener hears of the show in onBannerShow, not here.
+                    if (bannerActivity != null && TopOn.this.neoBannerAdListener != null) {
                         TopOn.this.neoBannerAdListener.onBannerLoaded(mBannerView);
 
                     }
@@ -777,8 +775,12 @@ public class TopOn extends MelteFenAdapter {
                     //上报广告显示
                     new AdReportTask(bannerMelteFenSlot, 3).report();
                     if (bannerActivity != null) {
-                        TopOn.this.neoBannerAdListener.onBannerShow(melteFenInfo);
-                        bannerAdShowListener.onAdShowSuccess();
+                        if (TopOn.this.neoBannerAdListener != null) {
+                            TopOn.this.neoBannerAdListener.onBannerShow(melteFenInfo);
+                        }
+                        if (bannerAdShowListener != null) {
+                            bannerAdShowListener.onAdShowSuccess();
+                        }
                     }
                 }
 
@@ -874,9 +876,9 @@ public class TopOn extends MelteFenAdapter {
             this.showFullScreenMelteFenSlot = melteFenSlot;
             this.neoShowFullScreenVideoAdListener = neoShowFullScreenVideoAdListener;
             this.adFullScreenVideoShowListener = adVideoShowListener;
-            // fullScreenVideoAd is not null-checked. Calling this before loadFullScreenVideoAd
-            // fails on the isAdReady call.
-            boolean isReady = fullScreenVideoAd.isAdReady();
+            // Before any loadFullScreenVideoAd there is no ad object, and the show fails as
+            // one that is not ready.
+            boolean isReady = fullScreenVideoAd != null && fullScreenVideoAd.isAdReady();
             if (isReady) {
                 fullScreenVideoAd.show(activity);
             } else {//展示失败
@@ -902,8 +904,8 @@ public class TopOn extends MelteFenAdapter {
             this.showInterstitialMelteFenSlot = melteFenSlot;
             this.neoShowInterstitialAdListener = neoShowInterstitialAdListener;
             this.interstitialAdShowListener = adShowListener;
-            // mInterstitialAd is set only by loadInterstitialAd, so a show must follow a load.
-            boolean isReady = mInterstitialAd.isAdReady();
+            // mInterstitialAd is set only by loadInterstitialAd; a show before any load fails.
+            boolean isReady = mInterstitialAd != null && mInterstitialAd.isAdReady();
             if (isReady) {
                 mInterstitialAd.show(activity);
             } else {//展示失败
@@ -914,8 +916,8 @@ public class TopOn extends MelteFenAdapter {
             }
         } else {
             Logger.error("ROC_TOPON", "topon SDK未初始化");
-            if (interstitialAdShowListener != null) {
-                interstitialAdShowListener.onFailure("SDK未初始化");
+            if (adShowListener != null) {
+                adShowListener.onFailure("SDK未初始化");
             }
         }
     }
@@ -943,8 +945,14 @@ public class TopOn extends MelteFenAdapter {
 
     @Override
     public synchronized void showloadNativeAd(Activity activity, MelteFenSlot melteFenSlot, NeoShowNativeExpressListener neoShowNativeExpressListener, AdShowListener adShowListener) {
-        // If no native express load has been made, this returns silently and no listener is told.
+        // If no native express load has been made, both listeners are told and nothing is shown.
         if (atNatives == null) {
+            if (adShowListener != null) {
+                adShowListener.onFailure("模板广告加载异常");
+            }
+            if (neoShowNativeExpressListener != null) {
+                neoShowNativeExpressListener.onShowError("模板广告加载异常");
+            }
             return;
         }
         this.showNativeExpressActivity = activity;
