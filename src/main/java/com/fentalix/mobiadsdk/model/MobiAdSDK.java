@@ -24,9 +24,9 @@ import com.fentalix.mobiadsdk.listener.MobiSuspendingAdListener;
 
 import java.util.List;
 
-import mimetro.mimetro.mimetro.neo_try.neo_long.mimetro_2;
-import mimetro.mimetro.mimetro.neo_try.neo_long.neo_if;
-import mimetro.mimetro.mimetro.neo_try.neo_long.neo_new;
+import adlib.core.internal.util.permission.Permission;
+import adlib.core.internal.util.permission.PermissionCallback;
+import adlib.core.internal.util.permission.PermissionHelper;
 
 /**
  * Static facade; each method forwards to MobiAdSdkInside, and three loaders first run a permission
@@ -81,20 +81,20 @@ public class MobiAdSDK {
 
     public static void loadSuspendAd(final Activity act,final MobiSuspendingAdSlot adSlot,final MobiSuspendingAdListener listener){
         // Request the needed permissions first, then load the ad
-        mimetro_2 callback = new mimetro_2() {
+        PermissionCallback callback = new PermissionCallback() {
             @Override
-            public void neo_if(List<String> permissions, boolean allGranted) {
+            public void onGranted(List<String> permissions, boolean allGranted) {
                 // This branch loads the suspending ad whatever allGranted says, so a partial grant
-                // still reaches the loader; only the mimetro branch below can stop it.
+                // still reaches the loader; only the onDenied branch below can stop it.
                 MobiAdSdkInside.getMobiAdSdkInside().loadSuspendAd(act, adSlot,listener);
             }
 
             @Override
-            public void mimetro(List<String> permissions, boolean neverAsk) {
+            public void onDenied(List<String> permissions, boolean neverAsk) {
                 if (neverAsk) {
-                    // When neverAsk is true, control goes to neo_new.mimetro(act) and the listener
+                    // When neverAsk is true, the permission settings open and the listener
                     // is never told of the failure; only the plain refusal below reports an error.
-                    neo_new.mimetro((Context) act);
+                    PermissionHelper.gotoPermissionSettings(act);
                 } else {
                     // The error text passed to the listener is a fixed string, not derived from
                     // the denied permissions list.
@@ -103,9 +103,9 @@ public class MobiAdSDK {
             }
 
         };
-        // The suspending ad asks for the neo_if.mimetro permission set, while both video loaders
-        // ask for neo_if.neo_if; keep these in step with what each loader needs.
-        neo_new.mimetro(act).mimetro(neo_if.mimetro).mimetro(callback);
+        // The suspending ad asks for the SYSTEM_ALERT_WINDOW permission set, while both video loaders
+        // ask for STORAGE; keep these in step with what each loader needs.
+        PermissionHelper.with(act).permission(Permission.SYSTEM_ALERT_WINDOW).callback(callback);
     }
 
 
@@ -120,22 +120,22 @@ public class MobiAdSDK {
 
     public static void loadFullScreenVideoAd(final Activity act, final MobiAdSlot adSlot, final MobiLoadFullScreenVideoAdListener listener){
         // Request the needed permissions first, then load the ad
-        mimetro_2 callback = new mimetro_2() {
+        PermissionCallback callback = new PermissionCallback() {
             @Override
-            public void neo_if(List<String> permissions, boolean allGranted) {
+            public void onGranted(List<String> permissions, boolean allGranted) {
                 // Video ads load only when every requested permission was granted; a partial grant
-                // goes to neo_new.mimetro(act) instead, and the listener gets no callback.
+                // opens the permission settings instead, and the listener gets no callback.
                 if (allGranted) {
                     MobiAdSdkInside.getMobiAdSdkInside().loadFullSreenVideoAd(adSlot, listener);
                 } else {
-                    neo_new.mimetro((Context) act);
+                    PermissionHelper.gotoPermissionSettings(act);
                 }
             }
 
             @Override
-            public void mimetro(List<String> permissions, boolean neverAsk) {
+            public void onDenied(List<String> permissions, boolean neverAsk) {
                 if (neverAsk) {
-                    neo_new.mimetro((Context) act);
+                    PermissionHelper.gotoPermissionSettings(act);
                 } else {
                     listener.onFullScreenVideoError("获取权限失败");
                 }
@@ -144,7 +144,7 @@ public class MobiAdSDK {
         };
         // The load happens asynchronously inside the callback, so this method returns before the
         // ad starts loading.
-        neo_new.mimetro(act).mimetro(neo_if.neo_if).mimetro(callback);
+        PermissionHelper.with(act).permission(Permission.STORAGE).callback(callback);
     }
 
     public static void showFullScreenVideoAd(Activity act,MobiShowFullScreenVideoAdListener listener){
@@ -168,29 +168,29 @@ public class MobiAdSDK {
 
     public static void loadRewardVideoAd(final Activity act, final MobiAdSlot adSlot, final MobiLoadRewardVideoAdListener listener){
         // Request the needed permissions first, then load the ad
-        mimetro_2 callback = new mimetro_2() {
+        PermissionCallback callback = new PermissionCallback() {
             @Override
-            public void neo_if(List<String> permissions, boolean allGranted) {
+            public void onGranted(List<String> permissions, boolean allGranted) {
                 // Same rule as the full-screen video: no load, and no listener call, unless
                 // allGranted is true.
                 if (allGranted) {
                     MobiAdSdkInside.getMobiAdSdkInside().loadRewardVideoAd(adSlot, listener);
                 } else {
-                    neo_new.mimetro((Context) act);
+                    PermissionHelper.gotoPermissionSettings(act);
                 }
             }
 
             @Override
-            public void mimetro(List<String> permissions, boolean neverAsk) {
+            public void onDenied(List<String> permissions, boolean neverAsk) {
                 if (neverAsk) {
-                    neo_new.mimetro((Context) act);
+                    PermissionHelper.gotoPermissionSettings(act);
                 } else {
                     listener.onRewardVideoError("获取权限失败");
                 }
             }
 
         };
-        neo_new.mimetro(act).mimetro(neo_if.neo_if).mimetro(callback);
+        PermissionHelper.with(act).permission(Permission.STORAGE).callback(callback);
     }
 
     public static void showRewardVideoAd(Activity act,MobiShowRewardVideoAdListener listener){

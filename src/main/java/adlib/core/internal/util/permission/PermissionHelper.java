@@ -17,7 +17,7 @@ public class PermissionHelper {
     private final Activity activity;
     private String[] permissions = new String[0];
 
-    protected PermissionHelper(Activity activity) {
+    private PermissionHelper(Activity activity) {
         this.activity = activity;
     }
 
