@@ -1,8 +1,8 @@
 package app.constants;
 
 /**
- * Event codes 1 to 8 sent as eventId in reports; the fields are not final, so any caller can
- * reassign them.
+ * Ad types 1 to 8, sent as adAenseType when ads are asked for and used to pick the cached list of
+ * that type; the fields are not final, so any caller can reassign them.
  */
 public class AdEventType {
     public static  int TYPE_1 =1;

@@ -21,8 +21,7 @@ import app.ads.sdk.util.AdSessionManager;
 import neosdk.core.internal.util.Logger;
 
 /**
- * params[0] is the URL, params[1] the optional JSON body; any other count above two ignores the
- * extras.
+ * params[0] is the URL; params[1], the JSON body, is sent only when exactly two params are given.
  */
 public class HttpTask<T> extends AsyncTask<String, Integer, T> {
 
@@ -92,7 +91,7 @@ public class HttpTask<T> extends AsyncTask<String, Integer, T> {
             }
             int code = connection.getResponseCode();
             // Only 200 is parsed; other codes become errorCode with errorMessage left null.
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 InputStream inputStream = connection.getInputStream();
                 String response = readStream(inputStream);
                 Logger.debug("mobisdklog", "response:" +response);

@@ -119,11 +119,11 @@ public class AdReport {
         reportTask.execute(url,data.toString());
     }
     /**
-     * Returns b so a caller can chain it; 0 marks a successful upload.
+     * Returns status so a caller can chain it; 0 marks a successful upload.
      */
-    public static int markReported(AdReport adReport, int b) {
-        adReport.reportStatus = b;
-        return b;
+    public static int markReported(AdReport adReport, int status) {
+        adReport.reportStatus = status;
+        return status;
     }
     // the value is not kept
     public void setAndroidId(String androidId) {

@@ -59,7 +59,7 @@ public class FloatWindowService extends Service {
         Logger.i("悬浮广告显示：" + inside.suspendAdSlot.getSenseId());
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
         int size = (int) (72 * getResources().getDisplayMetrics().density);
-        int type = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE;
+        int type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE;
         params = new WindowManager.LayoutParams(size, size, type, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
         params.gravity = Gravity.TOP | Gravity.START;
         params.y = getResources().getDisplayMetrics().heightPixels / 3;

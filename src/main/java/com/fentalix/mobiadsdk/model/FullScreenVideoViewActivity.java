@@ -61,7 +61,7 @@ public class FullScreenVideoViewActivity extends Activity implements View.OnClic
     public ImageView closeImg;
     public ImageView iconImage;
     public TextView titleText;
-    public TextView Describe;
+    public TextView describeText;
     public TextView downloadText;
     public ImageView bgImage;
 
@@ -94,14 +94,14 @@ public class FullScreenVideoViewActivity extends Activity implements View.OnClic
 
             switch (msg.what) {
                 //准备安装
-                case 0:
+                case ApkDownloader.MSG_READY:
                     if (downloader != null) {
                         downloadText.setText("安装");
                         goText.setText("安装");
                     }
                     break;
                 //需要开启安装未知来源应用权限
-                case 1:
+                case ApkDownloader.MSG_NEED_PERMISSION:
                     new AlertDialog.Builder(FullScreenVideoViewActivity.this).setTitle("安装应用需要打开安装未知来源应用权限，请去设置中开启权限").setPositiveButton("去设置", new DialogInterface.OnClickListener() {// 设置对话框的按钮
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -112,7 +112,7 @@ public class FullScreenVideoViewActivity extends Activity implements View.OnClic
                         }
                     }).create().show();
                     break;
-                case 2:
+                case ApkDownloader.MSG_FAILED:
                     //下载失败
                     downloadTouch = false;
                     if (downloader != null) {
@@ -120,16 +120,16 @@ public class FullScreenVideoViewActivity extends Activity implements View.OnClic
                         goText.setText("下载失败");
                     }
                     break;
-                case 3:
+                case ApkDownloader.MSG_PROGRESS:
                     //正在下载
                     if (downloader != null) {
-                        double compta = (msg.arg2 / (double) (msg.arg1));
-                        int totall = ((int) (compta * 100));
-                        downloadText.setText(totall + "%");
-                        goText.setText(totall + "%");
+                        double fraction = (msg.arg2 / (double) (msg.arg1));
+                        int percent = ((int) (fraction * 100));
+                        downloadText.setText(percent + "%");
+                        goText.setText(percent + "%");
                     }
                     break;
-                case 4:
+                case ApkDownloader.MSG_STARTED:
                     //开始下载
                     if (downloader != null) {
                         downloadText.setText("开始下载");
@@ -148,8 +148,7 @@ public class FullScreenVideoViewActivity extends Activity implements View.OnClic
         super.onCreate(savedInstanceState);
         Bundle bd = getIntent().getBundleExtra("bundle");
         if (bd != null) {
-            Ad sp = (Ad) bd.getSerializable("ad");
-            ad = sp;
+            ad = (Ad) bd.getSerializable("ad");
 
             videoPath = ad.getLocalCachePath();
             if (TextUtils.isEmpty(videoPath)) {
@@ -182,7 +181,7 @@ public class FullScreenVideoViewActivity extends Activity implements View.OnClic
         contentLayout.setOnClickListener(this);
         iconImage = findViewById(R.id.mobi_iv_icon);
         titleText = findViewById(R.id.mobi_tv_title);
-        Describe = findViewById(R.id.mobi_tv_scribe);
+        describeText = findViewById(R.id.mobi_tv_scribe);
         downloadText = findViewById(R.id.mobi_tv_down);
         bgImage = findViewById(R.id.mobi_iv_bg);
         endLayout = findViewById(R.id.rl_skip_view);
@@ -245,7 +244,7 @@ public class FullScreenVideoViewActivity extends Activity implements View.OnClic
     public final void bindAdViews() {
         MyImageLoader.getInstance().display(ad.getIocUrl(), iconImage, true, null);
         titleText.setText(ad.getAdtitile());
-        Describe.setText(ad.getAddescribe());
+        describeText.setText(ad.getAddescribe());
         String adclickType = ad.getAdclickType();
         if ("1".equals(adclickType)) {
             downloadText.setText("下载");
@@ -510,7 +509,7 @@ public class FullScreenVideoViewActivity extends Activity implements View.OnClic
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        if (hasFocus && Build.VERSION.SDK_INT >= 19) {
+        if (hasFocus && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View decorView = getWindow().getDecorView();
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN

@@ -73,10 +73,9 @@ public class InnetAdActivity extends Activity {
         titleLayout = (LinearLayout) findViewById(R.id.ll_title);
         indicator = (BannerIndicator) findViewById(R.id.indicator);
         bgLayout = (RelativeLayout) findViewById(R.id.mobi_rl_bg);
-        LinearLayout perfect_layout = (LinearLayout) findViewById(R.id.mobi_ll_bg);
         closeView = (TextView) findViewById(R.id.mobi_tv_close);
         ads = MobiAdSdkInside.getMobiAdSdkInside().getInnerAdList();
-        adSlot = MobiAdSdkInside.getMobiAdSdkInside().getSuspendAdSlot();
+        adSlot = MobiAdSdkInside.getMobiAdSdkInside().getInnerAdSlot();
         if (ads == null) {
             MobiAdSdkInside.getMobiAdSdkInside().onInnerAdError("内推广告显示失败：suspendAdList为null");
             finish();
@@ -137,7 +136,7 @@ public class InnetAdActivity extends Activity {
     public final void setupBanner() {
         adapter = new BannerAdapter(ads, new AdListener() {
             @Override
-            public void onAdsLoaded(Context context, List<Ad> ads, int position, ImageView imageView) {
+            public void onLoadImage(Context context, List<Ad> ads, int position, ImageView imageView) {
                 if (InnetAdActivity.this.ads == null || adapter == null) {
                     return;
                 }
@@ -146,7 +145,7 @@ public class InnetAdActivity extends Activity {
             }
 
             @Override
-            public void onError(int position) {
+            public void onItemClick(int position) {
                 MobiAdSdkInside.getMobiAdSdkInside().onInnerAdClick();
 
                 if (adapter == null || ads == null) {
@@ -204,7 +203,7 @@ public class InnetAdActivity extends Activity {
                 }
 
                 @Override
-                public void onTick(int msg) {
+                public void onTick(int what) {
                     if (viewPager != null) {
                         int index = viewPager.getCurrentItem();
                         viewPager.setCurrentItem(++index);

@@ -38,8 +38,8 @@ public class MobiAdSDK {
      * Every other method reaches MobiAdSdkInside through getMobiAdSdkInside(), so this should run
      * before any load or show call.
      */
-    public static void initSDK(Context context, String appId, String appName,int productId,ActivateCallBack callBack) {
-        MobiAdSdkInside.initSDK(context, appId, appName,productId,callBack);
+    public static void initSDK(Context context, String appId, String appKey,int orientation,ActivateCallBack callBack) {
+        MobiAdSdkInside.initSDK(context, appId, appKey,orientation,callBack);
     }
 
     public static void loadBannerAd(Activity act, final MobiAdSlot adSlot, final MobiBannerAdListener listener) {

@@ -174,7 +174,7 @@ public class MobiAdSdkHelper {
             // Each sense type replaces its own list; types missing from the response keep their
             // old list, and a later entry of the same type overrides an earlier one.
             for (int i = 0; i < adseseList.size(); i++) {
-                AdSense adSense = (AdSense) adseseList.get(i);
+                AdSense adSense = adseseList.get(i);
                 // Types 1 to 8 map to splash, banner, native template, interstitial, reward video,
                 // feed, floating and full-screen video; other values are ignored.
                 switch (adSense.getAdsenseType()) {

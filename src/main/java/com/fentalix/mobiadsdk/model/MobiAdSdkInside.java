@@ -287,7 +287,7 @@ public class MobiAdSdkInside {
         }
     }
 
-    public MobiInnerAdSlot getSuspendAdSlot() {
+    public MobiInnerAdSlot getInnerAdSlot() {
         return innerAdSlot;
     }
 
@@ -366,20 +366,20 @@ public class MobiAdSdkInside {
                 }
 
                 @Override
-                public void onSuccess(List<Ad> innerAdlist) {
+                public void onSuccess(List<Ad> ads) {
                     // The old list is released before the new result is stored. The new list is
                     // stored even when it is null or empty, so getInnerAdList can return null
                     // after a failed load.
                     MobiAdSdkInside.this.innerAdList = null;
-                    innerAdList = innerAdlist;
+                    innerAdList = ads;
                     // The activity is checked again here because onInnerAdClose may have cleared
                     // it while the request was in flight, and starting an Intent needs a live
                     // activity.
-                    if (innerAdlist == null || innerActivty == null) {
+                    if (ads == null || innerActivty == null) {
                         onInnerAdError("暂无广告数据");
                         return;
                     }
-                    if (innerAdlist.size() > 0) {
+                    if (ads.size() > 0) {
                         if (mobiInnerAdListener != null) {
                             mobiInnerAdListener.onInnerAdLoaded();
                         }
@@ -455,8 +455,7 @@ public class MobiAdSdkInside {
             public void onFailure(int code, String msg) {
                 // A failed fetch is reported with a null ad and status 2. A successful fetch is
                 // reported with the chosen ad and status 1.
-                AdReport adReport = new AdReport(null, 2);
-                adReport.report();
+                new AdReport(null, 2).report();
                 if (MobiAdSdkInside.mobiBannerAdListener != null) {
                     MobiAdSdkInside.mobiBannerAdListener.onBannerError("暂无广告数据");
                 }
@@ -467,23 +466,20 @@ public class MobiAdSdkInside {
                 if (ads != null) {
                     Ad ad = MobiAdSdkHelper.getMobiAdSdkHelp().getAdFormAdList(ads, AdEventType.TYPE_2);
                     if (ad != null) {
-                        AdReport adReport = new AdReport(ad, 1);
-                        adReport.report();
+                        new AdReport(ad, 1).report();
                         // The view is built from the static fields rather than the method
                         // arguments, so a newer call that overwrote them decides which activity
                         // and listener are used.
                         mobiBannerView = new MobiBannerView(MobiAdSdkInside.bannerActivity, mobiAdSdkInside.bannerAdSlot, MobiAdSdkInside.mobiBannerAdListener);
                         mobiBannerView.show(ad);
                     } else {
-                        AdReport adReport = new AdReport(ad, 2);
-                        adReport.report();
+                        new AdReport(ad, 2).report();
                         if (MobiAdSdkInside.mobiBannerAdListener != null) {
                             MobiAdSdkInside.mobiBannerAdListener.onBannerError("暂无广告数据");
                         }
                     }
                 } else {
-                    AdReport adReport = new AdReport(null, 2);
-                    adReport.report();
+                    new AdReport(null, 2).report();
                     if (MobiAdSdkInside.mobiBannerAdListener != null) {
                         MobiAdSdkInside.mobiBannerAdListener.onBannerError("暂无广告数据");
                     }
@@ -505,7 +501,7 @@ public class MobiAdSdkInside {
     /**
      * 加载激励视频广告
      */
-    public void loadRewardVideoAd(MobiAdSlot mobiAdSlot, MobiLoadRewardVideoAdListener mobiLoadNormalAdListener) {
+    public void loadRewardVideoAd(MobiAdSlot mobiAdSlot, MobiLoadRewardVideoAdListener listener) {
 
         // The reward video uses its own click-guard window, separate from the generic one.
         if (!ClickGuard.getInstance().canClickRewardVideo()) {
@@ -515,12 +511,12 @@ public class MobiAdSdkInside {
 
         // A missing slot or listener returns without any callback, because there may be nowhere to
         // report the error.
-        if (mobiLoadNormalAdListener == null || mobiAdSlot == null) {
+        if (listener == null || mobiAdSlot == null) {
             return;
         }
 
         if (mobiAdSdkInside == null) {
-            mobiLoadNormalAdListener.onRewardVideoError("SDK初始化异常");
+            listener.onRewardVideoError("SDK初始化异常");
             return;
         }
 
@@ -528,18 +524,18 @@ public class MobiAdSdkInside {
             MobiAdSdkHelper.getMobiAdSdkHelp().activate(appId, appKey, orientation, new ActivateCallBack() {
                 @Override
                 public void onActivate() {
-                    loadRewardVideoAd2(mobiAdSlot, mobiLoadNormalAdListener);
+                    loadRewardVideoAd2(mobiAdSlot, listener);
                 }
 
                 @Override
                 public void onFailure(int code, String msg) {
-                    if (mobiLoadNormalAdListener != null) {
-                        mobiLoadNormalAdListener.onRewardVideoError("SDK激活失败");
+                    if (listener != null) {
+                        listener.onRewardVideoError("SDK激活失败");
                     }
                 }
             });
         } else {
-            loadRewardVideoAd2(mobiAdSlot, mobiLoadNormalAdListener);
+            loadRewardVideoAd2(mobiAdSlot, listener);
         }
     }
 
@@ -547,20 +543,20 @@ public class MobiAdSdkInside {
      * At most one reward video is cached. A second load while one is cached is reported as an
      * error rather than as loaded, unlike the full screen path.
      */
-    public void loadRewardVideoAd2(MobiAdSlot mobiAdSlot, MobiLoadRewardVideoAdListener mobiLoadNormalAdListener) {
+    public void loadRewardVideoAd2(MobiAdSlot mobiAdSlot, MobiLoadRewardVideoAdListener listener) {
         if (rewardVideoIsloading) {
-            mobiLoadNormalAdListener.onRewardVideoError("激励视屏正在加载中");
+            listener.onRewardVideoError("激励视屏正在加载中");
             return;
         }
         if (rewardVideoAd != null) {
-            mobiLoadNormalAdListener.onRewardVideoError("激励视屏已加载");
+            listener.onRewardVideoError("激励视屏已加载");
             return;
         }
 
         // The flag is set before the empty id check, so that check must clear it again, or every
         // later load would be refused as still loading.
         rewardVideoIsloading = true;
-        mobiLoadRewardVideoAdListener = mobiLoadNormalAdListener;
+        mobiLoadRewardVideoAdListener = listener;
         mobiAdSdkInside.rewardVideoAdSlot = mobiAdSlot;
         String senseId = mobiAdSlot.getSenseId();
         Logger.i("激励视频广告位ID：" + senseId);
@@ -572,10 +568,9 @@ public class MobiAdSdkInside {
         MobiAdSdkHelper.getMobiAdSdkHelp().getAdList(senseId, AdEventType.TYPE_7, new LoadAdCallBack() {
             @Override
             public void onFailure(int code, String msg) {
-                // rewardVideoAd is never assigned in this file, so the report may carry null or
-                // the previously cached ad.
-                AdReport adReport = new AdReport(rewardVideoAd, 2);
-                adReport.report();
+                // rewardVideoAd is set only by MobiAdSdkHelper.loadRewardVideo, so the report may
+                // carry null or the previously cached ad.
+                new AdReport(rewardVideoAd, 2).report();
                 rewardVideoIsloading = false;
                 if (mobiLoadRewardVideoAdListener != null) {
                     mobiLoadRewardVideoAdListener.onRewardVideoError("激励视频加载失败：" + msg);
@@ -592,8 +587,7 @@ public class MobiAdSdkInside {
                         @Override
                         public void onFailure(String msg) {
                             rewardVideoIsloading = false;
-                            AdReport adReport = new AdReport(rewardVideoAd, 2);
-                            adReport.report();
+                            new AdReport(rewardVideoAd, 2).report();
                             if (mobiLoadRewardVideoAdListener != null) {
                                 mobiLoadRewardVideoAdListener.onRewardVideoError(msg);
                             }
@@ -602,8 +596,7 @@ public class MobiAdSdkInside {
                         @Override
                         public void onSuccess(String msg) {
                             rewardVideoIsloading = false;
-                            AdReport adReport = new AdReport(rewardVideoAd, 1);
-                            adReport.report();
+                            new AdReport(rewardVideoAd, 1).report();
                             if (mobiLoadRewardVideoAdListener != null) {
                                 mobiLoadRewardVideoAdListener.onRewardVideoLoaded("激励视频缓存成功");
                             }
@@ -611,8 +604,7 @@ public class MobiAdSdkInside {
                     });
                 } else {
                     rewardVideoIsloading = false;
-                    AdReport adReport = new AdReport(rewardVideoAd, 2);
-                    adReport.report();
+                    new AdReport(rewardVideoAd, 2).report();
                     if (mobiLoadRewardVideoAdListener != null) {
                         mobiLoadRewardVideoAdListener.onRewardVideoError("暂无广告数据");
                     }
@@ -681,9 +673,9 @@ public class MobiAdSdkInside {
         }
     }
 
-    public void onVideoError(String code) {
+    public void onVideoError(String message) {
         if (mobiShowRewardVideoAdListener != null) {
-            mobiShowRewardVideoAdListener.onVideoError(code);
+            mobiShowRewardVideoAdListener.onVideoError(message);
         }
     }
 
@@ -744,9 +736,9 @@ public class MobiAdSdkInside {
         }
     }
 
-    public void onFullScreenVideoError(String code) {
+    public void onFullScreenVideoError(String message) {
         if (mobiShowFullScreenVideoAdListener != null) {
-            mobiShowFullScreenVideoAdListener.onVideoError(code);
+            mobiShowFullScreenVideoAdListener.onVideoError(message);
         }
     }
 
@@ -828,8 +820,7 @@ public class MobiAdSdkInside {
         MobiAdSdkHelper.getMobiAdSdkHelp().getAdList(senseId, AdEventType.TYPE_5, new LoadAdCallBack() {
             @Override
             public void onFailure(int code, String msg) {
-                AdReport adReport = new AdReport(fullScreenVideoAd, 2);
-                adReport.report();
+                new AdReport(fullScreenVideoAd, 2).report();
                 fullScreenVideoIsloading = false;
                 if (MobiAdSdkInside.mobiLoadFullScreenVideoAdListener != null) {
                     MobiAdSdkInside.mobiLoadFullScreenVideoAdListener.onFullScreenVideoError("全屏视频加载失败:" + msg);
@@ -845,8 +836,7 @@ public class MobiAdSdkInside {
                         @Override
                         public void onFailure(String msg) {
                             fullScreenVideoIsloading = false;
-                            AdReport adReport = new AdReport(fullScreenVideoAd, 2);
-                            adReport.report();
+                            new AdReport(fullScreenVideoAd, 2).report();
                             if (MobiAdSdkInside.mobiLoadFullScreenVideoAdListener != null) {
                                 MobiAdSdkInside.mobiLoadFullScreenVideoAdListener.onFullScreenVideoError(msg);
                             }
@@ -855,8 +845,7 @@ public class MobiAdSdkInside {
                         @Override
                         public void onSuccess(String msg) {
                             fullScreenVideoIsloading = false;
-                            AdReport adReport = new AdReport(fullScreenVideoAd, 1);
-                            adReport.report();
+                            new AdReport(fullScreenVideoAd, 1).report();
                             if (MobiAdSdkInside.mobiLoadFullScreenVideoAdListener != null) {
                                 MobiAdSdkInside.mobiLoadFullScreenVideoAdListener.onFullScreenVideoLoaded("全屏视频缓存成功");
                             }
@@ -864,8 +853,7 @@ public class MobiAdSdkInside {
                     });
                 } else {
                     fullScreenVideoIsloading = false;
-                    AdReport adReport = new AdReport(fullScreenVideoAd, 2);
-                    adReport.report();
+                    new AdReport(fullScreenVideoAd, 2).report();
                     if (MobiAdSdkInside.mobiLoadFullScreenVideoAdListener != null) {
                         MobiAdSdkInside.mobiLoadFullScreenVideoAdListener.onFullScreenVideoError("暂无广告数据");
                     }
@@ -983,8 +971,7 @@ public class MobiAdSdkInside {
             @Override
             public void onFailure(int code, String msg) {
                 interstitialIsloading = false;
-                AdReport adReport = new AdReport(interstitialAd, 2);
-                adReport.report();
+                new AdReport(interstitialAd, 2).report();
                 onInterstitialAdLoadfail("暂无广告数据");
             }
 
@@ -997,17 +984,14 @@ public class MobiAdSdkInside {
                     Ad ad = MobiAdSdkHelper.getMobiAdSdkHelp().getAdFormAdList(ads, AdEventType.TYPE_4);
                     if (ad != null) {
                         interstitialAd = ad;
-                        AdReport adReport = new AdReport(interstitialAd, 1);
-                        adReport.report();
+                        new AdReport(interstitialAd, 1).report();
                         onInterstitialAdLoaded();
                     } else {
-                        AdReport adReport = new AdReport(interstitialAd, 2);
-                        adReport.report();
+                        new AdReport(interstitialAd, 2).report();
                         onInterstitialAdLoadfail("暂无广告数据");
                     }
                 } else {
-                    AdReport adReport = new AdReport(interstitialAd, 2);
-                    adReport.report();
+                    new AdReport(interstitialAd, 2).report();
                     onInterstitialAdLoadfail("暂无广告数据");
                 }
             }
@@ -1193,8 +1177,7 @@ public class MobiAdSdkInside {
         MobiAdSdkHelper.getMobiAdSdkHelp().getAdList(senseId, AdEventType.TYPE_1, new LoadAdCallBack() {
             @Override
             public void onFailure(int code, String msg) {
-                AdReport adReport = new AdReport(null, 2);
-                adReport.report();
+                new AdReport(null, 2).report();
                 splashAdIsloading = false;
                 if (MobiAdSdkInside.mobiSplashAdListener != null) {
                     MobiAdSdkInside.mobiSplashAdListener.onSplashError("开屏广告加载失败！");
@@ -1204,12 +1187,9 @@ public class MobiAdSdkInside {
             @Override
             public void onSuccess(List<Ad> ads) {
                 if (ads != null) {
-                    // The literal 1 is passed where the other ad types pass their AdEventType
-                    // constant.
-                    Ad ad = MobiAdSdkHelper.getMobiAdSdkHelp().getAdFormAdList(ads, 1);
+                    Ad ad = MobiAdSdkHelper.getMobiAdSdkHelp().getAdFormAdList(ads, AdEventType.TYPE_1);
                     if (ad != null) {
-                        AdReport adReport = new AdReport(ad, 1);
-                        adReport.report();
+                        new AdReport(ad, 1).report();
                         mobiSplashView = new MobiSplashView(MobiAdSdkInside.splashActivity, mobiAdSdkInside.splashAdSlot, MobiAdSdkInside.mobiSplashAdListener);
                         // The slot must carry a ViewGroup. Its existing children are removed so
                         // the splash view is the only content.
@@ -1221,8 +1201,7 @@ public class MobiAdSdkInside {
                         } else {
                             // When there is no container, the ad is reported as failed even though
                             // it was fetched, and the loading flag is released.
-                            AdReport adReport1 = new AdReport(ad, 2);
-                            adReport1.report();
+                            new AdReport(ad, 2).report();
                             splashAdIsloading = false;
                             if (MobiAdSdkInside.mobiSplashAdListener != null) {
                                 MobiAdSdkInside.mobiSplashAdListener.onSplashError("传入显示BannerView的容器不能为空");
@@ -1230,16 +1209,14 @@ public class MobiAdSdkInside {
                         }
                     } else {
                         Log.i("melteFenSdk", "显示开屏广告-1");
-                        AdReport adReport = new AdReport(ad, 2);
-                        adReport.report();
+                        new AdReport(ad, 2).report();
                         splashAdIsloading = false;
                         if (MobiAdSdkInside.mobiSplashAdListener != null) {
                             MobiAdSdkInside.mobiSplashAdListener.onSplashError("暂无广告数据");
                         }
                     }
                 } else {
-                    AdReport adReport = new AdReport(null, 2);
-                    adReport.report();
+                    new AdReport(null, 2).report();
                     splashAdIsloading = false;
                     if (MobiAdSdkInside.mobiSplashAdListener != null) {
                         MobiAdSdkInside.mobiSplashAdListener.onSplashError("暂无广告数据");
@@ -1334,8 +1311,7 @@ public class MobiAdSdkInside {
         MobiAdSdkHelper.getMobiAdSdkHelp().getAdList(senseId, AdEventType.TYPE_3, new LoadAdCallBack() {
             @Override
             public void onFailure(int code, String msg) {
-                AdReport adReport = new AdReport(nativeExpressAd, 2);
-                adReport.report();
+                new AdReport(nativeExpressAd, 2).report();
                 // Every failure path clears the cache, so after an error isReady-style checks see
                 // no ad.
                 nativeExpressAd = null;
@@ -1352,22 +1328,19 @@ public class MobiAdSdkInside {
                     Ad ad = MobiAdSdkHelper.getMobiAdSdkHelp().getAdFormAdList(ads, AdEventType.TYPE_3);
                     if (ad != null) {
                         nativeExpressAd = ad;
-                        AdReport adReport = new AdReport(nativeExpressAd, 1);
-                        adReport.report();
+                        new AdReport(nativeExpressAd, 1).report();
                         if (MobiAdSdkInside.mobiLoadNativeExpressAdListener != null) {
                             MobiAdSdkInside.mobiLoadNativeExpressAdListener.onNativeExpressLoaded();
                         }
                     } else {
-                        AdReport adReport = new AdReport(nativeExpressAd, 2);
-                        adReport.report();
+                        new AdReport(nativeExpressAd, 2).report();
                         nativeExpressAd = null;
                         if (MobiAdSdkInside.mobiLoadNativeExpressAdListener != null) {
                             MobiAdSdkInside.mobiLoadNativeExpressAdListener.onNativeExpressError("暂无广告数据");
                         }
                     }
                 } else {
-                    AdReport adReport = new AdReport(nativeExpressAd, 2);
-                    adReport.report();
+                    new AdReport(nativeExpressAd, 2).report();
                     nativeExpressAd = null;
                     if (MobiAdSdkInside.mobiLoadNativeExpressAdListener != null) {
                         MobiAdSdkInside.mobiLoadNativeExpressAdListener.onNativeExpressError("暂无广告数据");

@@ -22,7 +22,8 @@ import neosdk.core.internal.util.Logger;
 /**
  * Native express template: the ad's image above its title, with a close mark. It takes the slot's
  * express width and height (in pixels; 0 means match the parent's width and wrap the height) and
- * goes into the slot's ViewGroup when one is given; otherwise the listener gets the view.
+ * goes into the slot's ViewGroup when one is given; the listener gets the view in onNativeExpressShow
+ * either way.
  */
 public class MobiNativeExpressView extends FrameLayout {
 

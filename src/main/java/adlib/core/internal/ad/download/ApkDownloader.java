@@ -65,7 +65,7 @@ public class ApkDownloader {
                 if (handler == null) {
                     activity.runOnUiThread(() -> install(activity, file));
                 } else {
-                    if (Build.VERSION.SDK_INT >= 26 && !activity.getPackageManager().canRequestPackageInstalls()) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !activity.getPackageManager().canRequestPackageInstalls()) {
                         send(handler, MSG_NEED_PERMISSION, 0, 0);
                     }
                     send(handler, MSG_READY, 0, 0);
@@ -80,7 +80,7 @@ public class ApkDownloader {
             connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(10000);
-            if (connection.getResponseCode() != 200) {
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return false;
             }
             int total = connection.getContentLength();
@@ -124,7 +124,7 @@ public class ApkDownloader {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(activity, fileProviderAuthority(activity), file);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {

@@ -65,7 +65,7 @@ public class VideoCache {
             connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(10000);
-            if (connection.getResponseCode() != 200) {
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return "视频下载失败：" + connection.getResponseCode();
             }
             try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(tmp)) {

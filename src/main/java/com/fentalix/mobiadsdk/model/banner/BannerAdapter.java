@@ -15,7 +15,7 @@ import mimetro.mimetro.mimetro.neo_new.listener.AdListener;
 
 /**
  * Endless carousel of the inner ads: page p shows ads[p % ads.size()] as an ImageView. The
- * listener's onAdsLoaded(context, ads, index, imageView) loads a page's image and onError(index)
+ * listener's onLoadImage(context, ads, index, imageView) loads a page's image and onItemClick(index)
  * reports a click on it; index is always a real index into the list.
  */
 public class BannerAdapter extends PagerAdapter {
@@ -75,10 +75,10 @@ public class BannerAdapter extends PagerAdapter {
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onError(index);
+                listener.onItemClick(index);
             }
         });
-        listener.onAdsLoaded(container.getContext(), ads, index, imageView);
+        listener.onLoadImage(container.getContext(), ads, index, imageView);
         return imageView;
     }
 

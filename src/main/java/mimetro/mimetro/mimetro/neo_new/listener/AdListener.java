@@ -12,12 +12,11 @@ import java.util.List;
  */
 public interface AdListener {
     /**
-     * Called with the ads parsed for one request; size is passed separately from adList, so do not
-     * assume it equals adList.size().
+     * Asks for the image of the carousel page that shows adList.get(index) to be loaded into imageView.
      */
-    void onAdsLoaded(Context context, List<Ad> adList, int size, ImageView imageView);
+    void onLoadImage(Context context, List<Ad> adList, int index, ImageView imageView);
     /**
-     * Reports a failed load with a numeric code instead of an ad list.
+     * A click on the carousel page that shows adList.get(index).
      */
-    void onError(int errorCode);
+    void onItemClick(int index);
 }

@@ -13,7 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 广告解析类
+ * 激活响应解析类
  */
 public class ActivateResponseParser implements ResponseParser<AdResponse> {
     /**

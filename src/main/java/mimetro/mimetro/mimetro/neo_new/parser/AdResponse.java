@@ -23,7 +23,7 @@ public class AdResponse {
 
     public String reportUrl;
 
-    // not sent by the server yet; AdReport passes it on
+    // not sent by the server yet; AdReport reads it but keeps nothing
     public String extraInfo;
 
     public List<AdSense> adSenseList;

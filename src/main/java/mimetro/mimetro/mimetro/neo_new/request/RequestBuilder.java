@@ -26,10 +26,10 @@ public class RequestBuilder {
      * Returns an empty JSON object when the builder cannot be created, so callers must not treat a
      * non-null result as a complete request.
      */
-    public static JSONObject createRequest(Context context,String appId,String appKey,int systype){
+    public static JSONObject createRequest(Context context,String appId,String appKey,int adsenseStyle){
         JSONObject jsonObject = new JSONObject();
-        // systype is passed as a string, for example 2 becomes "2".
-        RequestBuilder requestBuilder = AdSessionManager.buildRequest(context,appId,appKey,""+systype);
+        // adsenseStyle (the orientation) is passed as a string, for example 2 becomes "2".
+        RequestBuilder requestBuilder = AdSessionManager.buildRequest(context,appId,appKey,""+adsenseStyle);
         if(requestBuilder!=null) {
             try {
                 jsonObject.put("applicationInformation", requestBuilder.appInfo.toJson());
@@ -44,7 +44,7 @@ public class RequestBuilder {
      * 广告信息获取参数集合
      * @return JSON 名称，与数据
      */
-    public static JSONObject createAdRequest(Context context,String adsenseStylePositionId,int adSenseType,String token,String appId,String appKey) {
+    public static JSONObject createAdRequest(Context context,String adsensePositionId,int adSenseType,String token,String appId,String appKey) {
         JSONObject jsonObject = new JSONObject();
         // Unlike createRequest, there is no null check here. A null builder throws inside the try,
         // and the catch turns that into a null return.
@@ -53,7 +53,7 @@ public class RequestBuilder {
             JSONObject applicationJson = requestBuilder.appInfo.toJson();
             JSONArray ja = new JSONArray();
             // The position id is sent as a one-element array, for example ["p1"].
-            ja.put(adsenseStylePositionId);
+            ja.put(adsensePositionId);
             applicationJson.put("adsensePositionId", ja);
             // Replaces the adsenseStyle set on appInfo with the current orientation.
             applicationJson.put("adsenseStyle", MobiAdSdkInside.orientation+"");
