@@ -1,7 +1,7 @@
 package app.adshow.model;
 
 /**
- * Configuration of one ad source together with the day it applies to; AdShowDao2 stores only
+ * Configuration of one ad source together with the day it applies to; AdShowDao stores only
  * coreId, sourceId and sameDay from it.
  */
 public class AdShowItem {

@@ -3,10 +3,8 @@ package app.device.util;
 import android.os.SystemClock;
 
 /**
- * Drops repeated taps: each canRunX lets its action run at most once per given interval, X being
- * one of ten independent actions (A banner load, B full-screen load, C full-screen show,
- * D interstitial load, E interstitial show, F native load, G native show, H reward load,
- * I reward show, J splash load).
+ * Drops repeated taps: each of the ten can* methods lets its own action (a load or show of one ad
+ * format) run at most once per given interval.
  */
 public class ActionThrottle {
     private static ActionThrottle instance;
@@ -28,43 +26,43 @@ public class ActionThrottle {
         return true;
     }
 
-    public boolean canRunA(int ms) {
+    public boolean canLoadBanner(int ms) {
         return canRun(0, ms);
     }
 
-    public boolean canRunB(int ms) {
+    public boolean canLoadFullScreenVideo(int ms) {
         return canRun(1, ms);
     }
 
-    public boolean canRunC(int ms) {
+    public boolean canShowFullScreenVideo(int ms) {
         return canRun(2, ms);
     }
 
-    public boolean canRunD(int ms) {
+    public boolean canLoadInterstitial(int ms) {
         return canRun(3, ms);
     }
 
-    public boolean canRunE(int ms) {
+    public boolean canShowInterstitial(int ms) {
         return canRun(4, ms);
     }
 
-    public boolean canRunF(int ms) {
+    public boolean canLoadNativeExpress(int ms) {
         return canRun(5, ms);
     }
 
-    public boolean canRunG(int ms) {
+    public boolean canShowNativeExpress(int ms) {
         return canRun(6, ms);
     }
 
-    public boolean canRunH(int ms) {
+    public boolean canLoadRewardVideo(int ms) {
         return canRun(7, ms);
     }
 
-    public boolean canRunI(int ms) {
+    public boolean canShowRewardVideo(int ms) {
         return canRun(8, ms);
     }
 
-    public boolean canRunJ(int ms) {
+    public boolean canLoadSplash(int ms) {
         return canRun(9, ms);
     }
 }

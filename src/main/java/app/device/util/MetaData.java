@@ -42,7 +42,7 @@ public class MetaData {
     /**
      * The log switch (1 on), 0 when absent.
      */
-    public static int getDefaultMetaInt(Context context) {
+    public static int getDebugFlag(Context context) {
         return MetaDataHelper.getMetaInt(context, SdkConfig.debugTag);
     }
 

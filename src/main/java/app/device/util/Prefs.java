@@ -19,7 +19,7 @@ public class Prefs {
         return new Prefs(context);
     }
 
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         prefs.edit().putString(key, value).commit();
     }
 

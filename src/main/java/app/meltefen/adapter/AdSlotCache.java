@@ -15,20 +15,20 @@ import java.util.List;
  */
 public class AdSlotCache {
 
-    private static LinkedList<String> names=new LinkedList<String>();
-    private static LinkedList<String> tokens=new LinkedList<String>();
+    private static LinkedList<String> failedSourceIds=new LinkedList<String>();
+    private static LinkedList<String> senseIds=new LinkedList<String>();
     private static LinkedHashMap<String, List<AdShowItem>> adsByKey =new LinkedHashMap<String, List<AdShowItem>>();
-    private static LinkedList<Integer> codesA =new LinkedList<Integer>();
-    private static LinkedList<Integer> codesB =new LinkedList<Integer>();
-    private static LinkedList<Integer> codesC =new LinkedList<Integer>();
-    private static LinkedList<Integer> codesD =new LinkedList<Integer>();
+    private static LinkedList<Integer> interstitialLoaded =new LinkedList<Integer>();
+    private static LinkedList<Integer> fullScreenVideoLoaded =new LinkedList<Integer>();
+    private static LinkedList<Integer> nativeExpressLoaded =new LinkedList<Integer>();
+    private static LinkedList<Integer> rewardVideoLoaded =new LinkedList<Integer>();
     private static LinkedHashMap<String, MelteFenSlot> slots=new LinkedHashMap<String, MelteFenSlot>();
 
-    public static synchronized void addName(String name){
-        names.add(name);
+    public static synchronized void addFailedSourceId(String sourceId){
+        failedSourceIds.add(sourceId);
     }
-    public static synchronized void addToken(String token){
-        tokens.add(token);
+    public static synchronized void addSenseId(String senseId){
+        senseIds.add(senseId);
     }
 
 
@@ -53,60 +53,60 @@ public class AdSlotCache {
     }
 
 
-    public static synchronized boolean hasCodeA(){
-        return codesA.size()>0;
+    public static synchronized boolean hasInterstitialLoaded(){
+        return interstitialLoaded.size()>0;
     }
-    public static synchronized void addCodeA(int code){
-        codesA.add(code);
+    public static synchronized void addInterstitialLoaded(int code){
+        interstitialLoaded.add(code);
     }
-    public static synchronized void clearCodeA(){
-        if(codesA !=null) codesA.clear();
+    public static synchronized void clearInterstitialLoaded(){
+        if(interstitialLoaded !=null) interstitialLoaded.clear();
     }
-    public static synchronized boolean  hasCodeB(){
-        return codesB.size()>0;
+    public static synchronized boolean  hasFullScreenVideoLoaded(){
+        return fullScreenVideoLoaded.size()>0;
     }
-    public static synchronized void addCodeB(int code){
-        codesB.add(code);
+    public static synchronized void addFullScreenVideoLoaded(int code){
+        fullScreenVideoLoaded.add(code);
     }
     /**
      * Same effect as the other clear methods; the size check only skips clearing an already empty
      * list.
      */
-    public static synchronized void clearCodeB(){
-        if(codesB.size()>0){
-            codesB.clear();
+    public static synchronized void clearFullScreenVideoLoaded(){
+        if(fullScreenVideoLoaded.size()>0){
+            fullScreenVideoLoaded.clear();
         }
     }
-    public static synchronized boolean  hasCodeC(){
-        return codesC.size()>0;
+    public static synchronized boolean  hasNativeExpressLoaded(){
+        return nativeExpressLoaded.size()>0;
     }
-    public static synchronized void addCodeC(int code){
-        codesC.add(code);
+    public static synchronized void addNativeExpressLoaded(int code){
+        nativeExpressLoaded.add(code);
     }
-    public static synchronized void clearCodeC(){
-         if(codesC !=null) codesC.clear();
+    public static synchronized void clearNativeExpressLoaded(){
+         if(nativeExpressLoaded !=null) nativeExpressLoaded.clear();
     }
-    public static synchronized boolean  hasCodeD(){
-        return codesD.size()>0;
+    public static synchronized boolean  hasRewardVideoLoaded(){
+        return rewardVideoLoaded.size()>0;
     }
-    public static synchronized void addCodeD(int code){
-        codesD.add(code);
+    public static synchronized void addRewardVideoLoaded(int code){
+        rewardVideoLoaded.add(code);
     }
-    public static synchronized void clearCodeD(){
-        if(codesD !=null) codesD.clear();
+    public static synchronized void clearRewardVideoLoaded(){
+        if(rewardVideoLoaded !=null) rewardVideoLoaded.clear();
     }
 
 
 
     /**
-     * Linear scan with equals on each stored token, so a null entry added through addToken would
-     * throw here; duplicates are kept and matched once.
+     * Linear scan with equals on each stored sense id, so a null entry added through addSenseId
+     * would throw here; duplicates are kept and matched once.
      */
-    public static synchronized boolean hasToken(String token){
+    public static synchronized boolean hasSenseId(String senseId){
         boolean has=false;
-        if(tokens!=null) {
-            for (int i = 0; i < tokens.size(); i++) {
-                if (tokens.get(i).equals(token)) {
+        if(senseIds!=null) {
+            for (int i = 0; i < senseIds.size(); i++) {
+                if (senseIds.get(i).equals(senseId)) {
                     has = true;
                     break;
                 }
@@ -129,8 +129,8 @@ public class AdSlotCache {
         slots.put("FSVAdSdkSlot",slot);
     }
 
-    public static synchronized void clearNames(){
-        if(names!=null)names.clear();
+    public static synchronized void clearFailedSourceIds(){
+        if(failedSourceIds!=null)failedSourceIds.clear();
     }
 
 

@@ -146,7 +146,7 @@ public abstract class MelteFenAdapter {
      * Shares nativeExpressAdShowListener with onNativeExpressAdClose, which clears it; a show
      * registered after a close keeps its own listener until the next close.
      */
-    public synchronized void showloadNativeAd(Activity activity, MelteFenSlot melteFenSlot, NeoShowNativeExpressListener adListener, AdShowListener adshowListener) {
+    public synchronized void showNativeExpressAd(Activity activity, MelteFenSlot melteFenSlot, NeoShowNativeExpressListener adListener, AdShowListener adshowListener) {
         this.showNativeExpressActivity = activity;
         this.showNativeExpressSlot = melteFenSlot;
         this.neoShowNativeExpressListener = adListener;
@@ -236,10 +236,10 @@ public abstract class MelteFenAdapter {
 
     public abstract boolean isFullScreenVideoReady();
 
-    public synchronized void showFullScreenVideoAd(Activity activity, MelteFenSlot melteFenSlot, NeoShowFullScreenVideoAdListener neoShowInterstitialAdListener, AdVideoShowListener adShowListener) {
+    public synchronized void showFullScreenVideoAd(Activity activity, MelteFenSlot melteFenSlot, NeoShowFullScreenVideoAdListener neoShowFullScreenVideoAdListener, AdVideoShowListener adShowListener) {
         this.showFullScreenVideoActivity = activity;
         this.showFullScreenMelteFenSlot = melteFenSlot;
-        this.neoShowFullScreenVideoAdListener = neoShowInterstitialAdListener;
+        this.neoShowFullScreenVideoAdListener = neoShowFullScreenVideoAdListener;
         this.adFullScreenVideoShowListener = adShowListener;
     }
 

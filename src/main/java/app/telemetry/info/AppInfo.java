@@ -32,9 +32,9 @@ public class AppInfo
         return appId;
     }
 
-    public void setAppId(String var)
+    public void setAppId(String appId)
     {
-        this.appId = var;
+        this.appId = appId;
     }
 
     public String getAppKey()
@@ -42,9 +42,9 @@ public class AppInfo
         return appKey;
     }
 
-    public void setAppKey(String var)
+    public void setAppKey(String appKey)
     {
-        this.appKey = var;
+        this.appKey = appKey;
     }
 
     public String getAppName()
@@ -54,9 +54,9 @@ public class AppInfo
         return appName == null ? "" : appName;
     }
 
-    public void setAppName(String var)
+    public void setAppName(String appName)
     {
-        this.appName = var;
+        this.appName = appName;
     }
 
     public String getAppVersion()
@@ -64,9 +64,9 @@ public class AppInfo
         return appVersion;
     }
 
-    public void setAppVersion(String var)
+    public void setAppVersion(String appVersion)
     {
-        this.appVersion = var;
+        this.appVersion = appVersion;
     }
 
     /**
@@ -97,9 +97,9 @@ public class AppInfo
         return jsonObject;
     }
 
-    public void setPackageId(String var)
+    public void setPackageId(String packageId)
     {
-        this.packageId = var;
+        this.packageId = packageId;
     }
 
     public String getPackageId()
@@ -107,9 +107,9 @@ public class AppInfo
         return packageId;
     }
 
-    public void setPackageName(String var)
+    public void setPackageName(String packageName)
     {
-        this.packageName = var;
+        this.packageName = packageName;
     }
 
     public String getPackageName()
@@ -117,9 +117,9 @@ public class AppInfo
         return packageName;
     }
 
-    public void setSdkVersion(String var)
+    public void setSdkVersion(String sdkVersion)
     {
-        this.sdkVersion = var;
+        this.sdkVersion = sdkVersion;
     }
 
     public String getSdkVersion()

@@ -36,14 +36,14 @@ public class DeviceInfo
         return androidId;
     }
 
-    public void setSysType(int var)
+    public void setSysType(int sysType)
     {
-        this.sysType = var;
+        this.sysType = sysType;
     }
 
-    public void setAndroidId(String var)
+    public void setAndroidId(String androidId)
     {
-        this.androidId = var;
+        this.androidId = androidId;
     }
 
     public String getImei()
@@ -51,9 +51,9 @@ public class DeviceInfo
         return imei;
     }
 
-    public void setImei(String var)
+    public void setImei(String imei)
     {
-        this.imei = var;
+        this.imei = imei;
     }
 
     /**
@@ -86,9 +86,9 @@ public class DeviceInfo
         return jsonObject;
     }
 
-    public void setMac(String var)
+    public void setMac(String mac)
     {
-        this.mac = var;
+        this.mac = mac;
     }
 
     public String getMac()
@@ -96,9 +96,9 @@ public class DeviceInfo
         return mac;
     }
 
-    public void setManufacture(String var)
+    public void setManufacture(String manufacture)
     {
-        this.manufacture = var;
+        this.manufacture = manufacture;
     }
 
     public String getManufacture()
@@ -106,9 +106,9 @@ public class DeviceInfo
         return manufacture;
     }
 
-    public void setMobileModel(String var)
+    public void setMobileModel(String mobileModel)
     {
-        this.mobileModel = var;
+        this.mobileModel = mobileModel;
     }
 
     public String getMobileModel()
@@ -116,9 +116,9 @@ public class DeviceInfo
         return mobileModel;
     }
 
-    public void setNetworkType(String var)
+    public void setNetworkType(String networkType)
     {
-        this.networkType = var;
+        this.networkType = networkType;
     }
 
     public String getNetworkType()
@@ -126,9 +126,9 @@ public class DeviceInfo
         return networkType;
     }
 
-    public void setSysVersionCode(String var)
+    public void setSysVersionCode(String sysVersionCode)
     {
-        this.sysVersionCode = var;
+        this.sysVersionCode = sysVersionCode;
     }
 
     public int getSysType()
@@ -136,9 +136,9 @@ public class DeviceInfo
         return sysType;
     }
 
-    public void setSysVersionName(String var)
+    public void setSysVersionName(String sysVersionName)
     {
-        this.sysVersionName = var;
+        this.sysVersionName = sysVersionName;
     }
 
     public String getSysVersionCode()

@@ -38,15 +38,15 @@ public class ActivateTask
     public void activate()
     {
         // 请求URL
-        String InterfaceUrl = Prefs.getInstance(context).getString("interfaceUrl", "");
+        String interfaceUrl = Prefs.getInstance(context).getString("interfaceUrl", "");
         String reqUrl = "";
-        if (TextUtils.isEmpty(InterfaceUrl))
+        if (TextUtils.isEmpty(interfaceUrl))
         {
             reqUrl = SdkConfig.initUrl;
         }
         else
         {
-            reqUrl = InterfaceUrl + "/api/init";
+            reqUrl = interfaceUrl + "/api/init";
         }
         Logger.infoAlways("ROC_TOPON", "url:" + reqUrl);
         Logger.infoAlways("ROC_TOPON", "postData:" + requestData.toString());

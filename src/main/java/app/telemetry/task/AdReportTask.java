@@ -123,19 +123,19 @@ public class AdReportTask
         return jsonObject;
     }
 
-    public void setAdSdkId(int var)
+    public void setAdSdkId(int adSdkId)
     {
-        this.adSdkId = var;
+        this.adSdkId = adSdkId;
     }
 
-    public void setEcpm(Double var)
+    public void setEcpm(Double ecpm)
     {
-        this.ecpm = var;
+        this.ecpm = ecpm;
     }
 
-    public void setSenseId(String var)
+    public void setSenseId(String senseId)
     {
-        this.senseId = var;
+        this.senseId = senseId;
     }
 
     public int getAdSdkId()
@@ -143,14 +143,14 @@ public class AdReportTask
         return adSdkId;
     }
 
-    public void setEventId(int var)
+    public void setEventId(int eventId)
     {
-        this.eventId = var;
+        this.eventId = eventId;
     }
 
-    public void setAndroidId(String var)
+    public void setAndroidId(String androidId)
     {
-        this.androidId = var;
+        this.androidId = androidId;
     }
 
     public String getSenseId()
@@ -158,9 +158,9 @@ public class AdReportTask
         return senseId;
     }
 
-    public void setAppId(String var)
+    public void setAppId(String appId)
     {
-        this.appId = var;
+        this.appId = appId;
     }
 
     public String getAndroidId()
@@ -168,9 +168,9 @@ public class AdReportTask
         return androidId;
     }
 
-    public void setGroupId(String var)
+    public void setGroupId(String groupId)
     {
-        this.groupId = var;
+        this.groupId = groupId;
     }
 
     public String getAppId()
@@ -178,14 +178,14 @@ public class AdReportTask
         return appId;
     }
 
-    public void setImei(String var)
+    public void setImei(String imei)
     {
-        this.imei = var;
+        this.imei = imei;
     }
 
-    public void setPackageId(String var)
+    public void setPackageId(String packageId)
     {
-        this.packageId = var;
+        this.packageId = packageId;
     }
 
     public Double getEcpm()
@@ -198,9 +198,9 @@ public class AdReportTask
         return eventId;
     }
 
-    public void setSdkVersion(String var)
+    public void setSdkVersion(String sdkVersion)
     {
-        this.sdkVersion = var;
+        this.sdkVersion = sdkVersion;
     }
 
     public String getGroupId()
@@ -208,9 +208,9 @@ public class AdReportTask
         return groupId;
     }
 
-    public void setSourceId(String var)
+    public void setSourceId(String sourceId)
     {
-        this.sourceId = var;
+        this.sourceId = sourceId;
     }
 
     public String getImei()
@@ -218,9 +218,9 @@ public class AdReportTask
         return imei;
     }
 
-    public void setToken(String var)
+    public void setToken(String token)
     {
-        this.token = var;
+        this.token = token;
     }
 
     public String getPackageId()
@@ -249,15 +249,15 @@ public class AdReportTask
      */
     public void report()
     {
-        String InterfaceUrl = Prefs.getInstance(context).getString("reportUrl", "");
+        String reportUrl = Prefs.getInstance(context).getString("reportUrl", "");
         String reqUrl = "";
-        if (TextUtils.isEmpty(InterfaceUrl))
+        if (TextUtils.isEmpty(reportUrl))
         {
             reqUrl = SdkConfig.reportUrl;
         }
         else
         {
-            reqUrl = InterfaceUrl + "/api/report";
+            reqUrl = reportUrl + "/api/report";
         }
         // The payload is built at send time, so setter calls made after construction still reach
         // the request.
@@ -289,9 +289,9 @@ public class AdReportTask
          * A failure is only logged; this report is not sent again.
          */
         @Override
-        public void onFailure(int i, String s)
+        public void onFailure(int code, String msg)
         {
-            Logger.warnLevelE("ROC_TOPON", "AdReportTask 上报失败:" + s);
+            Logger.warnLevelE("ROC_TOPON", "AdReportTask 上报失败:" + msg);
         }
     }
 }

@@ -98,9 +98,9 @@ public class ExceptionReportTask
         return jsonObject;
     }
 
-    public void setPackageNo(String var)
+    public void setPackageNo(String packageNo)
     {
-        this.packageNo = var;
+        this.packageNo = packageNo;
     }
 
     public String getPackageNo()
@@ -108,9 +108,9 @@ public class ExceptionReportTask
         return packageNo;
     }
 
-    public void setSdkVer(String var)
+    public void setSdkVer(String sdkVer)
     {
-        this.sdkVer = var;
+        this.sdkVer = sdkVer;
     }
 
     public String getSdkVer()
@@ -118,9 +118,9 @@ public class ExceptionReportTask
         return sdkVer;
     }
 
-    public void setStacktrace(String var)
+    public void setStacktrace(String stacktrace)
     {
-        this.stacktrace = var;
+        this.stacktrace = stacktrace;
     }
 
     public String getStacktrace()
@@ -134,15 +134,15 @@ public class ExceptionReportTask
      */
     public void report()
     {
-        String InterfaceUrl = Prefs.getInstance(context).getString("reportUrl", "");
+        String reportUrl = Prefs.getInstance(context).getString("reportUrl", "");
         String reqUrl = "";
-        if (TextUtils.isEmpty(InterfaceUrl))
+        if (TextUtils.isEmpty(reportUrl))
         {
             reqUrl = SdkConfig.wrongReportUrl;
         }
         else
         {
-            reqUrl = InterfaceUrl + "/api/wrong";
+            reqUrl = reportUrl + "/api/wrong";
         }
         JSONObject object = toJson();
         ResponseHolder<ReportTaskResponse> responseHolder = new ResponseHolder<>(context,
@@ -166,7 +166,7 @@ public class ExceptionReportTask
         }
 
         @Override
-        public void onFailure(int i, String s)
+        public void onFailure(int code, String msg)
         {
             // Allows three resends after the first send, four requests at most, e.g. counts 0, 1
             // and 2 each trigger one more send.

@@ -34,16 +34,16 @@ public class SenseTask
     {
         // Uses the same "interfaceUrl" preference as ActivateTask; when it is empty,
         // SdkConfig.senseUrl is used instead.
-        String InterfaceUrl = Prefs.getInstance(context).getString("interfaceUrl", "");
+        String interfaceUrl = Prefs.getInstance(context).getString("interfaceUrl", "");
         String reqUrl = "";
-        if (TextUtils.isEmpty(InterfaceUrl))
+        if (TextUtils.isEmpty(interfaceUrl))
         {
             reqUrl = SdkConfig.senseUrl;
         }
         else
         {
             // The path is appended as is, so a stored value ending in "/" gives a double slash.
-            reqUrl = InterfaceUrl + "/api/getsense";
+            reqUrl = interfaceUrl + "/api/getsense";
         }
 
         // 请求sense

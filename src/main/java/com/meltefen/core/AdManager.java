@@ -1,6 +1,6 @@
 package com.meltefen.core;
 
-import app.adshow.db.AdShowDao2;
+import app.adshow.db.AdShowDao;
 import app.adshow.model.AdShowItem;
 import app.device.util.ActionThrottle;
 import app.device.util.CrashHandler;
@@ -146,7 +146,7 @@ public class AdManager {
         instance.initListener = listener;
         if (activateCount > 1) return;
         activateCount++;
-        SdkConfig.statusOn = MetaData.getDefaultMetaInt(appContext);
+        SdkConfig.statusOn = MetaData.getDebugFlag(appContext);
         activate(appId, appKey);
     }
 
@@ -175,29 +175,28 @@ public class AdManager {
     }
 
     // 执行完activate后的处理
-    protected void applyActivateResponse(ActivateResponse img) {
+    protected void applyActivateResponse(ActivateResponse response) {
         // 保存接口地址、报告地址
         Prefs prefs = Prefs.getInstance(appContext);
-        prefs.putString2("interfaceUrl", img.getInterfaceUrl());
-        prefs.putString2("reportUrl", img.getReportUrl());
+        prefs.putString("interfaceUrl", response.getInterfaceUrl());
+        prefs.putString("reportUrl", response.getReportUrl());
         // 设置激活成功
         configReady = true;
 
-        token = img.getToken();
-        Prefs.getInstance(appContext).putString2("token", token);
+        token = response.getToken();
+        Prefs.getInstance(appContext).putString("token", token);
 
-        img.getInterfaceUrl();
-        int logOn = img.getLogShow();
+        int logOn = response.getLogShow();
         SdkConfig.statusEnabled = logOn;
         if (logOn == 1) {
             SdkConfig.statusOn = logOn;
         }
 
         // 激活返回 sdk是否允许初始化
-        instance.sdkInitEnabled = img.isShow(); // 默认false
+        instance.sdkInitEnabled = response.isShow(); // 默认false
         // 初始化各平台sdk
         if (sdkInitEnabled) {
-            sdkList = img.getSdkList();
+            sdkList = response.getSdkList();
             if (sdkList != null) {
                 for (int i = 0; i < sdkList.size(); i++) {
                     int platformId = sdkList.get(i).getAdSdkId();
@@ -207,7 +206,7 @@ public class AdManager {
                 }
             }
             try {
-                new AdShowDao2(appContext).deleteBySameDay(img.getSameDay());
+                new AdShowDao(appContext).deleteBySameDay(response.getSameDay());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -238,7 +237,7 @@ public class AdManager {
                 Logger.infoAlways(TAG, "");
                 applyActivateResponse(response); // 保存信息
                 initializing = false;
-                activateCount = 1; // answered: as after init, one re-activation may start again
+                activateCount = 1; // as after init, one re-activation may start again
             }
 
             @Override
@@ -255,7 +254,7 @@ public class AdManager {
 
     // 加载横幅广告
     public void loadBannerAd(final Activity activity, final MelteFenSlot slot, final NeoBannerAdListener listener) {
-        if (!ActionThrottle.getInstance().canRunA(1000)) {
+        if (!ActionThrottle.getInstance().canLoadBanner(1000)) {
             Logger.infoAlways(TAG, "");
             return;
         }
@@ -281,7 +280,7 @@ public class AdManager {
         }
 
         String mSenseId = slot.getSenseId();
-        if (AdSlotCache.hasToken(mSenseId)) {
+        if (AdSlotCache.hasSenseId(mSenseId)) {
             fillBanner(activity, slot, listener);
         } else {
             // 加载广告时，请求广告源接口
@@ -318,7 +317,7 @@ public class AdManager {
     private void fillBanner(Activity activity, MelteFenSlot slot, NeoBannerAdListener listener) {
         List<AdShowItem> showItems = AdSlotCache.getAdsForSlot(slot.getSenseId());
         if (showItems.size() == 0) {
-            AdSlotCache.clearNames();
+            AdSlotCache.clearFailedSourceIds();
             listener.onBannerError("");
             return;
         }
@@ -342,17 +341,17 @@ public class AdManager {
                 @Override
                 public void onAdShowSuccess() {
                     incrementCounter(appContext, sourceId, sameDay);
-                    AdSlotCache.clearNames();
+                    AdSlotCache.clearFailedSourceIds();
                 }
 
                 @Override
                 public void onClose() {
-                    AdSlotCache.clearNames();
+                    AdSlotCache.clearFailedSourceIds();
                 }
 
                 @Override
                 public void onFailure(String msg) {
-                    AdSlotCache.addName(sourceId);
+                    AdSlotCache.addFailedSourceId(sourceId);
                 }
             });
         } else {
@@ -363,7 +362,7 @@ public class AdManager {
 
     // 加载全屏视频广告
     public void loadFullScreenVideoAd(final Activity activity, final MelteFenSlot mSlot, final NeoLoadFullScreenVideoAdListener listener) {
-        if (!ActionThrottle.getInstance().canRunB(1000)) {
+        if (!ActionThrottle.getInstance().canLoadFullScreenVideo(1000)) {
             Logger.infoAlways(TAG, "");
             return;
         }
@@ -400,7 +399,7 @@ public class AdManager {
         // 1、先保存slot，2、请求广告源
         AdSlotCache.putFullScreenSlot(fullSlot);
         String mSenseId = fullSlot.getSenseId();
-        if (AdSlotCache.hasToken(mSenseId)) {
+        if (AdSlotCache.hasSenseId(mSenseId)) {
             fillFullScreenVideo(fullActivity, fullSlot, fullListener);
         } else {
 
@@ -467,7 +466,7 @@ public class AdManager {
             fullScreenVideoSlot = slot;
             if (adapter == null) {
                 fullScreenVideoLoading = false;
-                AdSlotCache.addName(sourceId);
+                AdSlotCache.addFailedSourceId(sourceId);
                 Logger.error(TAG, "全屏视频 adInterf 不存在");
                 listener.onFullScreenVideoError("全屏视频无可用广告源");
             } else {
@@ -479,14 +478,14 @@ public class AdManager {
 
                     @Override
                     public void onAdLoadSuccess() {
-                        AdSlotCache.addCodeB(1);
+                        AdSlotCache.addFullScreenVideoLoaded(1);
                         fullScreenVideoLoading = false;
                         listener.onFullScreenVideoLoaded("全屏广告加载成功");
                     }
 
                     @Override
                     public void onFailure(String msg) {
-                        AdSlotCache.clearCodeB();
+                        AdSlotCache.clearFullScreenVideoLoaded();
                         fullScreenVideoLoading = false;
                         listener.onFullScreenVideoError(msg);
                     }
@@ -498,7 +497,7 @@ public class AdManager {
 
     // 加载插屏广告
     public void loadInterstitialAd(final Activity activity, final MelteFenSlot ntSlot, final NeoLoadInterstitialAdListener interstitialListener) {
-        if (!ActionThrottle.getInstance().canRunD(1000)) {
+        if (!ActionThrottle.getInstance().canLoadInterstitial(1000)) {
             Logger.infoAlways(TAG, "");
             return;
         }
@@ -531,7 +530,7 @@ public class AdManager {
             interstitialListener.onInterstitialError("请在广告关闭后调用本方法");
             return;
         }
-        if (AdSlotCache.hasCodeA()) {
+        if (AdSlotCache.hasInterstitialLoaded()) {
             interstitialListener.onInterstitialLoaded("插屏广告已加载");
             return;
         }
@@ -539,7 +538,7 @@ public class AdManager {
         // 1、先保存slot，2、请求广告源
         AdSlotCache.putInterstitialSlot(ntSlot);
         String mSenseId = ntSlot.getSenseId();
-        if (AdSlotCache.hasToken(mSenseId)) {
+        if (AdSlotCache.hasSenseId(mSenseId)) {
             fillInterstitial(activity, ntSlot, interstitialListener);
         } else {
             // 加载广告时，请求广告源接口
@@ -613,14 +612,14 @@ public class AdManager {
                     @Override
                     public void onAdLoadSuccess() {
                         interstitialLoading = false; // 已加载完成
-                        AdSlotCache.addCodeA(1);
+                        AdSlotCache.addInterstitialLoaded(1);
                         interstitialListener.onInterstitialLoaded("插屏广告加载成功");
                     }
 
                     @Override
                     public void onFailure(String msg) {
                         interstitialLoading = false; // 已加载完成
-                        AdSlotCache.clearCodeA();
+                        AdSlotCache.clearInterstitialLoaded();
                         interstitialListener.onInterstitialError("" + msg);
                     }
                 });
@@ -630,7 +629,7 @@ public class AdManager {
 
 
     public void loadRewardVideoAd(final Activity activity, final MelteFenSlot mSlot, final NeoLoadRewardVideoAdListener rewardVideoAdListener) {
-        if (!ActionThrottle.getInstance().canRunH(1000)) {
+        if (!ActionThrottle.getInstance().canLoadRewardVideo(1000)) {
             Logger.infoAlways(TAG, "");
             return;
         }
@@ -668,7 +667,7 @@ public class AdManager {
         // 1、先保存slot，2、请求广告源
         AdSlotCache.putRewardSlot(rSlot);
         String mSenseId = rSlot.getSenseId();
-        if (AdSlotCache.hasToken(mSenseId)) {
+        if (AdSlotCache.hasSenseId(mSenseId)) {
 
             fillRewardVideo(activity, rSlot, listener);
 
@@ -746,7 +745,7 @@ public class AdManager {
 
             if (adapter == null) {
                 rewardVideoLoading = false;
-                AdSlotCache.addName(sourceId);
+                AdSlotCache.addFailedSourceId(sourceId);
                 Logger.error(TAG, "");
                 listener.onRewardVideoError("激励视频无可用广告源");
             } else {
@@ -762,14 +761,14 @@ public class AdManager {
 
                     @Override
                     public void onFailure(String msg) {
-                        AdSlotCache.clearCodeD();
+                        AdSlotCache.clearRewardVideoLoaded();
                         rewardVideoLoading = false;
                         listener.onRewardVideoError("" + msg);
                     }
 
                     @Override
                     public void onAdLoadCached() {
-                        AdSlotCache.addCodeD(1);
+                        AdSlotCache.addRewardVideoLoaded(1);
                         rewardVideoLoading = false;
                         listener.onRewardVideoLoaded("");
                     }
@@ -780,7 +779,7 @@ public class AdManager {
     }
 
     public void loadNativeExpressAd(final Activity thisAdvActivity, final MelteFenSlot ntSlot, final NeoNativeExpressAdListener listener) {
-        if (!ActionThrottle.getInstance().canRunF(1000)) {
+        if (!ActionThrottle.getInstance().canLoadNativeExpress(1000)) {
             Logger.infoAlways(TAG, "NativeExpressAd 重复点击");
             return;
         }
@@ -806,7 +805,7 @@ public class AdManager {
         }
 
         String mSenseId = ntSlot.getSenseId();
-        if (AdSlotCache.hasToken(mSenseId)) {
+        if (AdSlotCache.hasSenseId(mSenseId)) {
 
             fillNativeExpress(thisAdvActivity, ntSlot, listener);
 
@@ -852,7 +851,7 @@ public class AdManager {
 
         if (showItems.size() == 0) {
             Logger.error(TAG, "原生模板广告，无可用广告源");
-            AdSlotCache.clearNames();
+            AdSlotCache.clearFailedSourceIds();
             if (listener != null) {
                 listener.onLoadError("原生模板广告，无可用广告源");
             }
@@ -884,13 +883,13 @@ public class AdManager {
                 adapter.loadNativeExpressAd(thisAdvActivity, ntSlot, listener, new AdLoadListener() {
                     @Override
                     public void onAdLoadSuccess() {
-                        AdSlotCache.addCodeC(1);
+                        AdSlotCache.addNativeExpressLoaded(1);
                     }
 
                     @Override
                     public void onFailure(String msg) {
-                        AdSlotCache.clearNames();
-                        AdSlotCache.clearCodeC();
+                        AdSlotCache.clearFailedSourceIds();
+                        AdSlotCache.clearNativeExpressLoaded();
                     }
                 });
 
@@ -904,7 +903,7 @@ public class AdManager {
 
 
     public void loadSplashAd(final Activity thisAdvActivity, final MelteFenSlot ttSlot, final NeoSplashAdListener listener) {
-        if (!ActionThrottle.getInstance().canRunJ(1000)) {
+        if (!ActionThrottle.getInstance().canLoadSplash(1000)) {
             Logger.infoAlways(TAG, "");
             return;
         }
@@ -936,7 +935,7 @@ public class AdManager {
         splashLoading = true;
 
         String mSenseId = ttSlot.getSenseId();
-        if (AdSlotCache.hasToken(mSenseId)) {
+        if (AdSlotCache.hasSenseId(mSenseId)) {
             fillSplash(thisAdvActivity, ttSlot, listener);
         } else {
             // 加载广告时，请求广告源接口
@@ -980,7 +979,7 @@ public class AdManager {
 
         if (showItems.size() == 0) {
             Logger.error(TAG, "无可用广告源");
-            AdSlotCache.clearNames();
+            AdSlotCache.clearFailedSourceIds();
             splashLoading = false;
             if (listener != null) {
                 listener.onSplashError("无可用广告源");
@@ -1016,19 +1015,19 @@ public class AdManager {
                 public void onAdShowSuccess() {
                     splashLoading = false;
                     incrementCounter(appContext, sourceId, sameDay);
-                    AdSlotCache.clearNames();
+                    AdSlotCache.clearFailedSourceIds();
                 }
 
                 @Override
                 public void onClose() {
                     splashLoading = false;
-                    AdSlotCache.clearNames();
+                    AdSlotCache.clearFailedSourceIds();
                 }
 
                 @Override
                 public void onFailure(String msg) {
                     splashLoading = false;
-                    AdSlotCache.addName(sourceId);
+                    AdSlotCache.addFailedSourceId(sourceId);
                 }
             });
 
@@ -1036,7 +1035,7 @@ public class AdManager {
     }
 
     public void showNativeExpressAd(final Activity thisAdvActivity, final MelteFenSlot mSlot, final NeoShowNativeExpressListener mListener) {
-        if (!ActionThrottle.getInstance().canRunG(1000)) {
+        if (!ActionThrottle.getInstance().canShowNativeExpress(1000)) {
             Logger.infoAlways(TAG, "showNativeExpressAd 重复点击");
             return;
         }
@@ -1052,7 +1051,7 @@ public class AdManager {
             return;
         }
 
-        if (!AdSlotCache.hasCodeC()) {
+        if (!AdSlotCache.hasNativeExpressLoaded()) {
             mListener.onShowError("");
             return;
         }
@@ -1064,26 +1063,26 @@ public class AdManager {
         mSlot.setSameDay(nativeExpressSlot.getSameDay());
         mSlot.setSenseId(nativeExpressSlot.getSenseId());
 
-        nativeExpressAd.showloadNativeAd(thisAdvActivity, mSlot, mListener, new AdShowListener() {
+        nativeExpressAd.showNativeExpressAd(thisAdvActivity, mSlot, mListener, new AdShowListener() {
             @Override
             public void onAdShowSuccess() {
                 incrementCounter(appContext, mSlot.getSourceId(), mSlot.getSameDay());
-                AdSlotCache.clearNames();
-                AdSlotCache.clearCodeC();
+                AdSlotCache.clearFailedSourceIds();
+                AdSlotCache.clearNativeExpressLoaded();
 
             }
 
             @Override
             public void onClose() {
-                AdSlotCache.clearNames();
+                AdSlotCache.clearFailedSourceIds();
 
-                AdSlotCache.clearCodeC();
+                AdSlotCache.clearNativeExpressLoaded();
             }
 
             @Override
             public void onFailure(String msg) {
-                AdSlotCache.clearCodeC();
-                AdSlotCache.addName(nativeExpressSlot.getSourceId());
+                AdSlotCache.clearNativeExpressLoaded();
+                AdSlotCache.addFailedSourceId(nativeExpressSlot.getSourceId());
             }
         });
 
@@ -1091,99 +1090,99 @@ public class AdManager {
 
 
     // 显示全屏视频广告
-    public void showFullScreenVideoAd(final Activity thisAdvActivity, final NeoShowFullScreenVideoAdListener v) {
-        if (!ActionThrottle.getInstance().canRunC(1000)) {
+    public void showFullScreenVideoAd(final Activity thisAdvActivity, final NeoShowFullScreenVideoAdListener listener) {
+        if (!ActionThrottle.getInstance().canShowFullScreenVideo(1000)) {
             Logger.infoAlways(TAG, "showFullScreenVideoAd 重复点击");
             return;
         }
         Logger.infoAlways(TAG, "--------start showing FullScreenVideoAd----------");
 
         if (fullScreenVideoLoading) {
-            v.onFullScreenVideoVideoError("全屏视频广告正在加载中");
+            listener.onFullScreenVideoVideoError("全屏视频广告正在加载中");
             return;
         }
 
         if (!isFullScreenVideoReady()) {
-            v.onFullScreenVideoVideoError("");
+            listener.onFullScreenVideoVideoError("");
             return;
         }
 
-        fullScreenVideoAd.showFullScreenVideoAd(thisAdvActivity, fullScreenVideoSlot, v, new AdVideoShowListener() {
+        fullScreenVideoAd.showFullScreenVideoAd(thisAdvActivity, fullScreenVideoSlot, listener, new AdVideoShowListener() {
 
             @Override
             public void onAdShowFailure(String msg) {
-                AdSlotCache.clearCodeB();
-                AdSlotCache.addName(fullScreenVideoSlot.getSourceId());
+                AdSlotCache.clearFullScreenVideoLoaded();
+                AdSlotCache.addFailedSourceId(fullScreenVideoSlot.getSourceId());
             }
 
             @Override
             public void onAdShowSuccess() {
                 incrementCounter(thisAdvActivity, fullScreenVideoSlot.getSourceId(), fullScreenVideoSlot.getSameDay());
-                AdSlotCache.clearCodeB();
-                AdSlotCache.clearNames();
+                AdSlotCache.clearFullScreenVideoLoaded();
+                AdSlotCache.clearFailedSourceIds();
             }
 
             @Override
             public void onFailure(String msg) {
-                AdSlotCache.clearCodeB();
-                AdSlotCache.addName(fullScreenVideoSlot.getSourceId());
+                AdSlotCache.clearFullScreenVideoLoaded();
+                AdSlotCache.addFailedSourceId(fullScreenVideoSlot.getSourceId());
             }
         });
     }
 
     // 显示插屏广告
-    public void showInterstitialAd(final Activity activity, final NeoShowInterstitialAdListener l) {
-        if (!ActionThrottle.getInstance().canRunE(1000)) {
+    public void showInterstitialAd(final Activity activity, final NeoShowInterstitialAdListener listener) {
+        if (!ActionThrottle.getInstance().canShowInterstitial(1000)) {
             Logger.infoAlways(TAG, "showInterstitialAd 重复点击");
             return;
         }
         Logger.infoAlways(TAG, "--------start showing InterstitialAd----------");
         if (interstitialLoading) {
-            l.onAdShowError("插屏广告正在加载中");
+            listener.onAdShowError("插屏广告正在加载中");
             return;
         }
         if (interstitialShowing) {
-            l.onAdShowError("插屏广告正在显示中");
+            listener.onAdShowError("插屏广告正在显示中");
             return;
         }
-        if (!AdSlotCache.hasCodeA()) {
-            l.onAdShowError("");
+        if (!AdSlotCache.hasInterstitialLoaded()) {
+            listener.onAdShowError("");
             return;
         }
 
         if (interstitialAd != null && interstitialSlot != null) {
             interstitialShowing = true;
-            interstitialAd.showInterstitialAd(activity, interstitialSlot, l, new AdShowListener() {
+            interstitialAd.showInterstitialAd(activity, interstitialSlot, listener, new AdShowListener() {
                 @Override
                 public void onAdShowSuccess() {
                     interstitialShowing = false;
                     incrementCounter(activity, interstitialSlot.getSourceId(), interstitialSlot.getSameDay());
-                    AdSlotCache.clearCodeA();
-                    AdSlotCache.clearNames();
+                    AdSlotCache.clearInterstitialLoaded();
+                    AdSlotCache.clearFailedSourceIds();
                 }
 
                 @Override
                 public void onFailure(String msg) {
-                    AdSlotCache.addName(interstitialSlot.getSourceId());
+                    AdSlotCache.addFailedSourceId(interstitialSlot.getSourceId());
                     interstitialShowing = false;
                 }
 
                 @Override
                 public void onClose() {
                     interstitialShowing = false;
-                    AdSlotCache.clearCodeA();
-                    AdSlotCache.clearNames();
+                    AdSlotCache.clearInterstitialLoaded();
+                    AdSlotCache.clearFailedSourceIds();
                 }
 
             });
         } else {
-            l.onAdShowError("");
+            listener.onAdShowError("");
         }
     }
 
     // 显示激励视频
     public void showRewardVideoAd(final Activity activity, final NeoShowRewardVideoAdListener mShowRewardVideoAdListener) {
-        if (!ActionThrottle.getInstance().canRunI(1000)) {
+        if (!ActionThrottle.getInstance().canShowRewardVideo(1000)) {
             Logger.infoAlways(TAG, "showRewardVideoAd 重复点击");
             return;
         }
@@ -1204,21 +1203,21 @@ public class AdManager {
 
             @Override
             public void onAdShowFailure(String msg) {
-                AdSlotCache.clearCodeD();
-                AdSlotCache.addName(rewardVideoSlot.getSourceId());
+                AdSlotCache.clearRewardVideoLoaded();
+                AdSlotCache.addFailedSourceId(rewardVideoSlot.getSourceId());
             }
 
             @Override
             public void onAdShowSuccess() {
                 incrementCounter(activity, rewardVideoSlot.getSourceId(), rewardVideoSlot.getSameDay());
-                AdSlotCache.clearCodeD();
-                AdSlotCache.clearNames();
+                AdSlotCache.clearRewardVideoLoaded();
+                AdSlotCache.clearFailedSourceIds();
             }
 
             @Override
             public void onFailure(String msg) {
-                AdSlotCache.clearCodeD();
-                AdSlotCache.addName(rewardVideoSlot.getSourceId());
+                AdSlotCache.clearRewardVideoLoaded();
+                AdSlotCache.addFailedSourceId(rewardVideoSlot.getSourceId());
             }
         });
     }
@@ -1242,22 +1241,22 @@ public class AdManager {
     // 判断广告是否加载成功
     public boolean isFullScreenVideoReady() {
         boolean isReady = false;
-        if (initialized && configReady && AdSlotCache.hasCodeB() && fullScreenVideoSlot != null && fullScreenVideoAd != null) {
+        if (initialized && configReady && AdSlotCache.hasFullScreenVideoLoaded() && fullScreenVideoSlot != null && fullScreenVideoAd != null) {
             isReady = fullScreenVideoAd.isFullScreenVideoReady();
         }
         if (!isReady) { // 清除缓存
-            AdSlotCache.clearCodeB();
+            AdSlotCache.clearFullScreenVideoLoaded();
         }
         return isReady;
     }
 
     public boolean isRewardVideoReady() {
         boolean isReady = false;
-        if (initialized && configReady && AdSlotCache.hasCodeD() && rewardVideoSlot != null && rewardVideoAd != null) {
+        if (initialized && configReady && AdSlotCache.hasRewardVideoLoaded() && rewardVideoSlot != null && rewardVideoAd != null) {
             isReady = rewardVideoAd.isRewardVideoReady();
         }
         if (!isReady) { // 清除缓存
-            AdSlotCache.clearCodeD();
+            AdSlotCache.clearRewardVideoLoaded();
         }
         return isReady;
     }
@@ -1269,11 +1268,11 @@ public class AdManager {
     }
 
     private void incrementCounter(Context context, String mSourceId, String mSameDay) {
-        AdShowDao2 showDao;
+        AdShowDao showDao;
         try {
-            showDao = new AdShowDao2(context);
-            int adSdkShowLimit = showDao.getTime(mSourceId, mSameDay);
-            showDao.updateTime(mSourceId, mSameDay, adSdkShowLimit + 1);
+            showDao = new AdShowDao(context);
+            int showCount = showDao.getTime(mSourceId, mSameDay);
+            showDao.updateTime(mSourceId, mSameDay, showCount + 1);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -27,7 +27,7 @@ public class MelteFenSDK {
      * @param context 上下文
      * @param appId appID
      * @param appKey appKey
-     * @param callback 初始化results
+     * @param callback 初始化结果
      */
     public static void initSDK(Context context, String appId, String appKey, InitializeListener callback){
         // Hands the context and credentials to AdManager. The callback reports whether
@@ -93,8 +93,8 @@ public class MelteFenSDK {
     /**
      * 加载Banner广告
      */
-    public static void loadBannerAd(Activity activity, MelteFenSlot adSlot, NeoBannerAdListener neoLoadRewardVideoAdListener) {
-        AdManager.peekInstance().loadBannerAd(activity, adSlot, neoLoadRewardVideoAdListener);
+    public static void loadBannerAd(Activity activity, MelteFenSlot adSlot, NeoBannerAdListener neoBannerAdListener) {
+        AdManager.peekInstance().loadBannerAd(activity, adSlot, neoBannerAdListener);
     }
 
     /**

@@ -13,8 +13,8 @@ public class SdkConfig {
     public static int errorCodeParam = -3;
 
     /**
-     * statusOn and statusEnabled share the value 1, so checks against either constant behave the
-     * same.
+     * statusOn: the log and report switch (the manifest's NEO_DEBUG, switched on by the
+     * activation's logShow); statusEnabled: the activation's logShow.
      */
     public static int statusOn = 1;
     public static int statusEnabled = 1;

@@ -3,7 +3,8 @@ package com.meltefen.listener;
 import com.meltefen.model.response.ActivateResponse;
 
 /**
- * Callback for the activation (init) request. errorCode can take the SdkConfig error codes.
+ * Callback for the activation (init) request. errorCode is an HTTP status or
+ * HttpPostTask's network code (-1, -2).
  */
 public interface ActivateListener extends AdBaseListener {
     void onActivateSuccess(ActivateResponse response);

@@ -30,7 +30,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-import app.adshow.db.AdShowDao2;
+import app.adshow.db.AdShowDao;
 import app.adshow.model.AdShowItem;
 import app.meltefen.adapter.TopOnSdkHelper;
 import support.Idle;
@@ -68,7 +68,7 @@ public class AdManagerRulesTest {
     @Test
     public void activationDropsTheShowCountsOfEarlierDays() {
         String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
-        AdShowDao2 dao = new AdShowDao2(MelteFenStage.app);
+        AdShowDao dao = new AdShowDao(MelteFenStage.app);
         dao.insertAdShow(item("source-old", "20000101"));
         dao.insertAdShow(item("source-today", today));
         dao.updateTime("source-today", today, 3);

@@ -36,7 +36,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-import app.adshow.db.AdShowDao2;
+import app.adshow.db.AdShowDao;
 import support.Idle;
 
 /**
@@ -64,7 +64,7 @@ public class MelteFenAdsTest {
 
     private static int shows(String senseId) {
         String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
-        return new AdShowDao2(MelteFenStage.app).getTime("source-" + senseId, today);
+        return new AdShowDao(MelteFenStage.app).getTime("source-" + senseId, today);
     }
 
     private static void reported(String senseId, Integer... events) {

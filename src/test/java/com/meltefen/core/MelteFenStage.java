@@ -41,8 +41,8 @@ public final class MelteFenStage {
         server = StandInServer.start();
         ApiConfig.baseUrl = server.url();
         app = RuntimeEnvironment.getApplication();
-        Prefs.getInstance(app).putString2("interfaceUrl", server.url());
-        Prefs.getInstance(app).putString2("reportUrl", server.url());
+        Prefs.getInstance(app).putString("interfaceUrl", server.url());
+        Prefs.getInstance(app).putString("reportUrl", server.url());
         // Robolectric keeps static fields between tests: forget the singletons a new process would not have.
         set(AdManager.class, "instance", null);
         set(AdManager.class, "initialized", false);
@@ -52,10 +52,10 @@ public final class MelteFenStage {
         AdManager.initializing = false;
         AdManager.rewardVideoLoading = false;
         TopOnSdkHelper.initialized = false;
-        AdSlotCache.clearCodeA();
-        AdSlotCache.clearCodeB();
-        AdSlotCache.clearCodeC();
-        AdSlotCache.clearCodeD();
+        AdSlotCache.clearInterstitialLoaded();
+        AdSlotCache.clearFullScreenVideoLoaded();
+        AdSlotCache.clearNativeExpressLoaded();
+        AdSlotCache.clearRewardVideoLoaded();
     }
 
     public static void tearDown() {

@@ -636,7 +636,7 @@ public class TopOn extends MelteFenAdapter {
                 new AdReportTask(nativeExpressMelteFenSlot, 0).report();
             }
             // Only one ATNative is kept. A new native express load replaces the previous request,
-            // and showloadNativeAd draws from whichever was created last.
+            // and showNativeExpressAd draws from whichever was created last.
             atNatives = new ATNative(activity, postId, new ATNativeNetworkListener() {
                 @Override
                 public void onNativeAdLoaded() {
@@ -668,8 +668,7 @@ public class TopOn extends MelteFenAdapter {
                     }
                 }
             });
-            // Width is cast from a non-int getter, so any fraction is truncated before being
-            // passed to the SDK.
+            // getExpressViewWidth returns the int width as a float; the cast only converts it back.
             int expressViewWidth =
                     (int) melteFenSlot.getExpressViewWidth();// 模版广告宽度
             int expressViewHeight =
@@ -944,7 +943,7 @@ public class TopOn extends MelteFenAdapter {
     }
 
     @Override
-    public synchronized void showloadNativeAd(Activity activity, MelteFenSlot melteFenSlot, NeoShowNativeExpressListener neoShowNativeExpressListener, AdShowListener adShowListener) {
+    public synchronized void showNativeExpressAd(Activity activity, MelteFenSlot melteFenSlot, NeoShowNativeExpressListener neoShowNativeExpressListener, AdShowListener adShowListener) {
         // If no native express load has been made, both listeners are told and nothing is shown.
         if (atNatives == null) {
             if (adShowListener != null) {
@@ -1124,7 +1123,7 @@ public class TopOn extends MelteFenAdapter {
             // That first play uses up one of the two report chances either way.
             String value = "{\"count\":\"" + 1 + "\",\"ecpm_last\":\"" + ecpm + "\"}";
             //存入 上报次数和 本次ecpm值
-            Prefs.getInstance(AdManager.appContext).putString2("ECPM_VALUE", value);
+            Prefs.getInstance(AdManager.appContext).putString("ECPM_VALUE", value);
         } else {//本地有数据
             JSONObject jsonObject = JSONObject.parseObject(ecpm_value);
             int reportCount = 1;
@@ -1190,7 +1189,7 @@ public class TopOn extends MelteFenAdapter {
             // ecpm already reported.
             String s = "{\"count\":\"" + reportCount + "\",\"ecpm_last\":\"" + ecpm + "\"}";
             //覆盖上报次数
-            Prefs.getInstance(AdManager.appContext).putString2("ECPM_VALUE", s);
+            Prefs.getInstance(AdManager.appContext).putString("ECPM_VALUE", s);
 
         }
     }

@@ -1,7 +1,7 @@
 package com.meltefen.model.response;
 
 import app.meltefen.adapter.AdSlotCache;
-import app.adshow.db.AdShowDao2;
+import app.adshow.db.AdShowDao;
 import app.adshow.model.AdShowItem;
 import app.device.util.Logger;
 
@@ -68,19 +68,19 @@ public class SenseResponse {
                     // AdManager.appContext, which must already be set.
                     AdManager.peekInstance();
                     Context mContext = AdManager.appContext;
-                    AdShowDao2 adShowDao = new AdShowDao2(mContext);
+                    AdShowDao adShowDao = new AdShowDao(mContext);
                     // One row per sourceId and sameday, so repeated responses on the same day do
                     // not add duplicate rows.
                     if (!adShowDao.exists(instructionLists.get(i).getSourceId(), result.optString("sameday"))) {
                         adShowDao.insertAdShow(adShowItem);
                     }
                 }
-                // Caches the items under the adsense id, then registers that id as a token. This
+                // Caches the items under the adsense id, then registers that id as fetched. This
                 // runs only when instructions were present.
                 AdSlotCache.putAdsForSlot(adsenseId, showItem_array);
                 Logger.warn("", "具体广告SDK ID信息加入到Advertisement中");
 
-                AdSlotCache.addToken(adsenseId);
+                AdSlotCache.addSenseId(adsenseId);
             }
         }
         return senseResult;

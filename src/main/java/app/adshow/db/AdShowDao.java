@@ -11,10 +11,10 @@ import app.adshow.model.AdShowItem;
  * Reads and writes the per-day display count of each ad source in the adshow_infor table, through
  * the shared AdShowDbHelper.
  */
-public class AdShowDao2 {
+public class AdShowDao {
     private AdShowDbHelper dbHelper;
 
-    public AdShowDao2(Context context) {
+    public AdShowDao(Context context) {
         dbHelper = AdShowDbHelper.getInstance(context);
     }
 
