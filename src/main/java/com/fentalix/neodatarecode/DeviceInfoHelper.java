@@ -51,10 +51,10 @@ public class DeviceInfoHelper {
             equipmentInfo = new EquipmentInfo();
             equipmentInfo.setAndroidid(getAndroidId(NeoRecode.context));//androidid
             equipmentInfo.setGeo("");
-            equipmentInfo.setIp(getIpAddress2(NeoRecode.context));//ip
+            equipmentInfo.setIp(getIpAddress(NeoRecode.context));//ip
             equipmentInfo.setMac(getMacAddress(NeoRecode.context));//mac
             equipmentInfo.setOs(
-                    String.valueOf(ApiConfig.defaultState)
+                    String.valueOf(ApiConfig.osType)
             );//os
             equipmentInfo.setUa(getUserAgent());//ua
             equipmentInfo.setTs(String.valueOf(getTimestamp()));//ts
@@ -107,7 +107,7 @@ public class DeviceInfoHelper {
      */
     private String getImei(Context mContext) {
         try {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 return "";
             }
             TelephonyManager tm = (TelephonyManager) mContext
@@ -152,7 +152,7 @@ public class DeviceInfoHelper {
      * Mobile networks take the first non-loopback IPv4 address of any interface; Wi-Fi converts
      * the int from WifiInfo. Any other type, no connection or an exception yields "".
      */
-    private String getIpAddress2(Context context) {
+    private String getIpAddress(Context context) {
         try {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo info = cm.getActiveNetworkInfo();

@@ -93,67 +93,67 @@ public class EquipmentInfo {
     /**
      * Setters store the value as given, with no null or empty checks.
      */
-    protected void setAndroidid(String str) {
-        this.androidid = str;
+    protected void setAndroidid(String androidid) {
+        this.androidid = androidid;
     }
 
-    protected void setAppName(String str) {
-        this.appName = str;
+    protected void setAppName(String appName) {
+        this.appName = appName;
     }
 
-    protected void setGeo(String str) {
-        this.geo = str;
+    protected void setGeo(String geo) {
+        this.geo = geo;
     }
 
-    protected void setImei(String str) {
-        this.imei = str;
+    protected void setImei(String imei) {
+        this.imei = imei;
     }
 
-    protected void setIp(String str) {
-        this.ip = str;
+    protected void setIp(String ip) {
+        this.ip = ip;
     }
 
-    protected void setMac(String str) {
-        this.mac = str;
+    protected void setMac(String mac) {
+        this.mac = mac;
     }
 
-    protected void setNetType(String str) {
-        this.netType = str;
+    protected void setNetType(String netType) {
+        this.netType = netType;
     }
 
-    protected void setOaid(String str) {
-        this.oaid = str;
+    protected void setOaid(String oaid) {
+        this.oaid = oaid;
     }
 
-    protected void setOs(String str) {
-        this.os = str;
+    protected void setOs(String os) {
+        this.os = os;
     }
 
-    protected void setOsVersion(String str) {
-        this.osVersion = str;
+    protected void setOsVersion(String osVersion) {
+        this.osVersion = osVersion;
     }
 
-    protected void setPackageName(String str) {
-        this.packageName = str;
+    protected void setPackageName(String packageName) {
+        this.packageName = packageName;
     }
 
-    protected void setPhoneBrand(String str) {
-        this.phoneBrand = str;
+    protected void setPhoneBrand(String phoneBrand) {
+        this.phoneBrand = phoneBrand;
     }
 
-    protected void setSkey(String str) {
-        this.skey = str;
+    protected void setSkey(String skey) {
+        this.skey = skey;
     }
 
-    protected void setTs(String str) {
-        this.ts = str;
+    protected void setTs(String ts) {
+        this.ts = ts;
     }
 
-    protected void setUa(String str) {
-        this.ua = str;
+    protected void setUa(String ua) {
+        this.ua = ua;
     }
 
-    protected void setVersionName(String str) {
-        this.versionName = str;
+    protected void setVersionName(String versionName) {
+        this.versionName = versionName;
     }
 }

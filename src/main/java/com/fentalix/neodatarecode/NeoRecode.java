@@ -38,15 +38,15 @@ public class NeoRecode {
  private static int reportThreshold = 5;
 
  private static class EventTask implements Runnable {
-  String nuaName;
+  String eventName;
 
   @Override
   public void run() {
-   setUserActivity2(this.nuaName);
+   reportIfEnabled(this.eventName);
   }
 
-  public EventTask(String str) {
-   this.nuaName = str;
+  public EventTask(String eventName) {
+   this.eventName = eventName;
   }
  }
 
@@ -64,46 +64,45 @@ public class NeoRecode {
    }
 
    @Override // com.fentalix.neodatarecode.task.ResultCallback
-   public void onFailure(int i, String str) {
-    TrackingLog.error("在线时长上报失败：code=" + i + " msg=" + str);
+   public void onFailure(int errorCode, String errorMessage) {
+    TrackingLog.error("在线时长上报失败：code=" + errorCode + " msg=" + errorMessage);
    }
   }).execute(ApiConfig.baseUrl + ApiConfig.onLinePath, PayloadBuilder.getInstance().buildPayload("").toString());
  }
 
- protected static void setUserActivity2(String str) {
-  ConfigData configData2 = configData;
-  if (configData2 != null) {
-   TrackingLog.debug("setUserActivity2:" + str);
-   BehaviorItem behaviorItem = (BehaviorItem) configData2.getItems().get(str);
+ protected static void reportIfEnabled(String eventName) {
+  ConfigData rules = configData;
+  if (rules != null) {
+   TrackingLog.debug("reportIfEnabled:" + eventName);
+   BehaviorItem behaviorItem = rules.getItems().get(eventName);
    // Only events listed in the rules with status 1 are reported. Unknown names and other statuses
    // are ignored.
    if (behaviorItem != null && behaviorItem.getStatus() == 1) {
-    reportUserActivity(str);
+    reportUserActivity(eventName);
    }
   }
  }
 
- public static synchronized void setUserActivity(String str) {
+ public static synchronized void setUserActivity(String eventName) {
   if (configData == null) {
    // rules not loaded yet: retry after a delay
    if (handler == null) {
     handler = new Handler();
    }
-   EventTask eventTask2 = new EventTask(str);
-   eventTask = eventTask2;
+   eventTask = new EventTask(eventName);
    // Only the latest delayed task is remembered in eventTask. If several events arrive before the
    // rules load, earlier tasks still run, but onDestory can cancel only the last. After the delay,
-   // setUserActivity2 silently drops the event if configData is still null.
-   handler.postDelayed(eventTask2, 2222L);
+   // reportIfEnabled silently drops the event if configData is still null.
+   handler.postDelayed(eventTask, 2222L);
   } else {
-   setUserActivity2(str);
+   reportIfEnabled(eventName);
   }
  }
 
  private static void startTimer() {
   elapsedSeconds = 0;
   timer = new Timer();
-  TimerTask task = new TimerTask() {
+  timerTask = new TimerTask() {
    @Override
    public void run() {
     // The first tick prepares a Looper on the timer thread if it has none. Later ticks only count
@@ -114,14 +113,12 @@ public class NeoRecode {
     NeoRecode.elapsedSeconds++;
    }
   };
-  timerTask = task;
-  timer.schedule(task, 0, 1000);
+  timer.schedule(timerTask, 0, 1000);
  }
 
  private static void stopTimer() {
-  Timer timer2 = timer;
-  if (timer2 != null) {
-   timer2.cancel();
+  if (timer != null) {
+   timer.cancel();
    timer = null;
    timerTask = null;
   }
@@ -141,8 +138,8 @@ public class NeoRecode {
   }
  }
 
- protected static void reportUserActivity(String str) {
-  TrackingLog.debug("开始上报:" + str);
+ protected static void reportUserActivity(String eventName) {
+  TrackingLog.debug("开始上报:" + eventName);
   new HttpPostTask<>(new BuryingPointParser(), new ResultCallback<ReportData>() {
    @Override // com.fentalix.neodatarecode.task.ResultCallback
    public void onSuccess(ReportData reportData) {
@@ -156,53 +153,52 @@ public class NeoRecode {
    }
 
    @Override // com.fentalix.neodatarecode.task.ResultCallback
-   public void onFailure(int i, String str) {
-    TrackingLog.error("埋点上报失败：code=" + i + " msg=" + str);
+   public void onFailure(int errorCode, String errorMessage) {
+    TrackingLog.error("埋点上报失败：code=" + errorCode + " msg=" + errorMessage);
    }
-  }).execute(ApiConfig.baseUrl + ApiConfig.userActivityPath, PayloadBuilder.getInstance().buildPayload(str).toString());
+  }).execute(ApiConfig.baseUrl + ApiConfig.userActivityPath, PayloadBuilder.getInstance().buildPayload(eventName).toString());
  }
 
  protected static void getBehaviorList() {
   new HttpPostTask<>(new BehaviorListParser(), new ResultCallback<ConfigData>() {
    @Override // com.fentalix.neodatarecode.task.ResultCallback
-   public void onSuccess(ConfigData configData2) {
-    NeoRecode.configData = configData2;
+   public void onSuccess(ConfigData configData) {
+    NeoRecode.configData = configData;
     TrackingLog.info("埋点上报格则获取成功 ");
    }
 
    @Override // com.fentalix.neodatarecode.task.ResultCallback
-   public void onFailure(int i, String str) {
+   public void onFailure(int errorCode, String errorMessage) {
     // On failure an empty ConfigData is installed. This stops setUserActivity from retrying
     // forever, and every event is dropped.
     NeoRecode.configData = new ConfigData();
-    TrackingLog.error("埋点上报格则获取失败：code=" + i + " msg=" + str);
+    TrackingLog.error("埋点上报格则获取失败：code=" + errorCode + " msg=" + errorMessage);
    }
   }).execute(ApiConfig.baseUrl + ApiConfig.behaviorListPath, PayloadBuilder.getInstance().buildPayload("").toString());
  }
 
  public static void onDestory() {
   context = null;
-  Handler handler2 = handler;
-  if (handler2 != null) {
+  if (handler != null) {
    // removeCallbacks is given the last EventTask only. After handler is cleared, pending report
    // retries are not scheduled.
-   handler2.removeCallbacks(eventTask);
+   handler.removeCallbacks(eventTask);
    handler = null;
   }
  }
 
- public static synchronized void initializeSdk(Context context2, String str, String str2) throws NullPointerException {
+ public static synchronized void initializeSdk(Context context, String appId, String appKey) throws NullPointerException {
   // Throws NullPointerException for a null context or an empty appId or appKey. Nothing is stored
   // in that case.
-  if (context2 == null || TextUtils.isEmpty(str) || TextUtils.isEmpty(str2)) {
+  if (context == null || TextUtils.isEmpty(appId) || TextUtils.isEmpty(appKey)) {
    throw new NullPointerException("NullPointerException:传入参数不能为空");
   }
-  context = context2;
-  appId = str;
-  appKey = str2;
+  NeoRecode.context = context;
+  NeoRecode.appId = appId;
+  NeoRecode.appKey = appKey;
   try {
-   // A failure to read the package id is only logged, and setup continues.
-   ApiConfig.appState = MetaDataHelper.getPacketIdInt(context2);
+   // A failure to read the debug flag is only logged, and setup continues.
+   ApiConfig.debugMode = MetaDataHelper.getDebugFlag(context);
   } catch (Exception e) {
    TrackingLog.info(e.getMessage());
   }
@@ -210,8 +206,8 @@ public class NeoRecode {
    DeviceInfoHelper.getInstance();
    getBehaviorList();
    reportDelayed(800);
-  } catch (Exception e2) {
-   TrackingLog.error("获取设备信息异常：" + e2.getMessage());
+  } catch (Exception e) {
+   TrackingLog.error("获取设备信息异常：" + e.getMessage());
   }
  }
 
@@ -226,7 +222,7 @@ public class NeoRecode {
   return new EquipmentInfo();
  }
 
- protected static synchronized void reportDelayed(int i) {
+ protected static synchronized void reportDelayed(int delayMillis) {
   try {
    String currentDate = DateHelper.getInstance().getCurrentDate();
    String reportedDate = PreferenceStore.create(context).getString("currentDataPutOaid", "");
@@ -253,9 +249,8 @@ public class NeoRecode {
                         // device info may not have produced it yet. This retry is skipped if
                         // onDestory has already cleared the handler.
                         if (TextUtils.isEmpty(getEquipmentInfo().getOaid())) {
-                         Handler handler2 = NeoRecode.handler;
-                         if (handler2 != null) {
-                          handler2.postDelayed(new Runnable() {
+                         if (handler != null) {
+                          handler.postDelayed(new Runnable() {
                            @Override // java.lang.Runnable
                            public void run() {
                             reportNow();
@@ -264,7 +259,7 @@ public class NeoRecode {
                          }
                         }
                        }
-                      }, i);
+                      }, delayMillis);
  }
 
  protected static synchronized void reportNow() {
@@ -275,9 +270,9 @@ public class NeoRecode {
     if (reportData == null) {
      TrackingLog.error("解析异常：activateResponsed=null");
     } else if (reportData.getCode() == 200) {
-     // The returned title becomes the base URL for later calls, and saving the date switches those
-     // calls from the init path to the report path.
-     PreferenceStore.create(NeoRecode.context).saveString("interfaceUrl", reportData.getTitle());
+     // The returned interfaceUrl becomes the base URL for later calls, and saving the date switches
+     // those calls from the init path to the report path.
+     PreferenceStore.create(NeoRecode.context).saveString("interfaceUrl", reportData.getInterfaceUrl());
      PreferenceStore.create(NeoRecode.context).saveString("currentData", DateHelper.getInstance().getCurrentDate());
      TrackingLog.info("successful initialization");
     } else {
@@ -285,8 +280,8 @@ public class NeoRecode {
     }
    }
    @Override // com.fentalix.neodatarecode.task.ResultCallback
-   public void onFailure(int i, String str) {
-    TrackingLog.error("初始化失败：errorCode=" + i + "errorMessage=" + str);
+   public void onFailure(int errorCode, String errorMessage) {
+    TrackingLog.error("初始化失败：errorCode=" + errorCode + "errorMessage=" + errorMessage);
    }
   }).execute(TextUtils.isEmpty(PreferenceStore.create(context).getString("interfaceUrl", "")) || "null".equals(PreferenceStore.create(context).getString("interfaceUrl", "")) ? !TextUtils.isEmpty(currentData) ? ApiConfig.baseUrl + ApiConfig.reportPath : ApiConfig.baseUrl + ApiConfig.initReportPath : !TextUtils.isEmpty(currentData) ? PreferenceStore.create(context).getString("interfaceUrl", "") + ApiConfig.reportPath : PreferenceStore.create(context).getString("interfaceUrl", "") + ApiConfig.initReportPath, PayloadBuilder.getInstance().buildPayload("").toString());
  }

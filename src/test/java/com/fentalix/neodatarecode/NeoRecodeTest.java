@@ -145,14 +145,14 @@ public class NeoRecodeTest {
     @Test
     public void parsersKeepErrorCodesAndSurviveMalformedAnswers() {
         ConfigData refused = new BehaviorListParser().parse("{\"code\":500,\"message\":\"no\",\"result\":[{\"behaviorid\":\"event_9\",\"status\":1}]}");
-        assertEquals(500, refused.getLevel());
+        assertEquals(500, refused.getCode());
         assertTrue(refused.getItems().isEmpty());
         ConfigData broken = new BehaviorListParser().parse("not json");
         assertNotNull(broken);
         assertTrue(broken.getItems().isEmpty());
 
         ReportData init = new InitParser().parse("{\"code\":200,\"result\":{\"interfaceUrl\":\"http://x\"}}");
-        assertEquals("http://x", init.getTitle());
+        assertEquals("http://x", init.getInterfaceUrl());
         ReportData denied = new InitParser().parse("{\"code\":403,\"message\":\"denied\"}");
         assertEquals(403, denied.getCode());
         assertEquals("denied", denied.getContent());

@@ -14,13 +14,6 @@ public class ApiConfig {
     public static String onLinePath = "/api/online/onlineTime";
     public static String userActivityPath = "/api/burying/point";
 
-    static {
-        // These locals are dropped when the block ends, so the static block leaves no state
-        // behind.
-        String activationUrl = baseUrl + initReportPath;
-        String retentionUrl = baseUrl + reportPath;
-    }
-
     // http net work status
     public static int errorNetwork = -1;
     /**
@@ -35,12 +28,12 @@ public class ApiConfig {
     // debug tag
     public static String debugTag = "NEO_DEBUG";
 
-    // app status
-    public static int appState = 0;
+    // 1: IfDebug logs (the manifest's NEO_DEBUG)
+    public static int debugMode = 0;
 
     // net work status
     public static int networkStatus = 0;
 
-    // default status
-    public static int defaultState = 1;
+    // os sent in device info: 1 Android
+    public static int osType = 1;
 }

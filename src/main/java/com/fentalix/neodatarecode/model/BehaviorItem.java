@@ -1,15 +1,15 @@
 package com.fentalix.neodatarecode.model;
 
 public class BehaviorItem {
-    private String behavior;
+    private String behaviorId;
     private int status;
 
-    public String getBehavior() {
-        return this.behavior;
+    public String getBehaviorId() {
+        return this.behaviorId;
     }
 
-    public void setBehavior(String behavior) {
-        this.behavior = behavior;
+    public void setBehaviorId(String behaviorId) {
+        this.behaviorId = behaviorId;
     }
 
     public int getStatus() {
@@ -21,13 +21,13 @@ public class BehaviorItem {
     }
 
     /**
-     * The id, behavior id, product name and product id setters discard their argument, so only
-     * behavior and status survive parsing.
+     * The id, behavior, product name and product id setters discard their argument, so only
+     * behaviorId and status survive parsing.
      */
     public void setId(int id) {
     }
 
-    public void setBehaviorId(String behaviorId) {
+    public void setBehavior(String behavior) {
     }
 
     public void setProductName(String productName) {

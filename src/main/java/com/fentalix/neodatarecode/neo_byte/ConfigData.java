@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Holds the event map keyed by string and the current level.
+ * Holds the event map keyed by string and the response code.
  */
 public class ConfigData {
 
@@ -17,22 +17,22 @@ public class ConfigData {
 
 
     /**
-     * 等级
+     * 返回码
      */
-    int level;
+    int code;
 
     /**
-     * 设置当前等级
+     * 设置返回码
      */
-    public void setLevel(int level) {
-        this.level = level;
+    public void setCode(int code) {
+        this.code = code;
     }
 
     /**
-     * 获取当前等级
+     * 获取返回码
      */
-    public int getLevel() {
-        return level;
+    public int getCode() {
+        return code;
     }
 
 
@@ -40,7 +40,7 @@ public class ConfigData {
     /**
      * Empty body; calling it has no effect.
      */
-    public void logEvent(String buryType) {
+    public void setMessage(String message) {
     }
 
 

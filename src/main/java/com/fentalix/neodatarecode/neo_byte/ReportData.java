@@ -6,9 +6,9 @@ package com.fentalix.neodatarecode.neo_byte;
 public class ReportData {
 
     /**
-     * 打点title
+     * 上报接口地址
      */
-    String title;
+    String interfaceUrl;
 
 
     /**
@@ -28,19 +28,19 @@ public class ReportData {
     String reportUrl;
 
     /**
-     * Plain holder for one tracking record: title, content and code.
+     * Response code; 200 means success.
      */
     public int getCode() {
         return code;
     }
 
     /**
-     * 获取标题
+     * 获取上报接口地址
      *
-     * @return 标题
+     * @return 上报接口地址
      */
-    public String getTitle() {
-        return title;
+    public String getInterfaceUrl() {
+        return interfaceUrl;
     }
 
     /**
@@ -65,10 +65,10 @@ public class ReportData {
     }
 
     /**
-     * 设置标题
+     * 设置上报接口地址
      */
-    public void setTitle(String title) {
-        this.title = title;
+    public void setInterfaceUrl(String interfaceUrl) {
+        this.interfaceUrl = interfaceUrl;
     }
 
 
@@ -85,18 +85,18 @@ public class ReportData {
     }
 
     /**
-     * The report methods below have empty bodies and do nothing with their argument.
+     * The methods below have empty bodies and do nothing with their argument.
      */
-    public void reportImei(String imei) {
+    public void setEffectiveTime(String effectiveTime) {
     }
 
-    public void reportOaid(String oaid) {
+    public void setIsDebug(String isDebug) {
     }
 
     public void reportPhoneBrand(String phoneBrand) {
     }
 
-    public void reportOsVersion(String osVersion) {
+    public void setSameday(String sameday) {
     }
 
     public void reportUserAgent(String userAgent) {

@@ -35,12 +35,12 @@ public class MetaDataHelper {
      */
     public static String getMetaString(Context context, String key) {
 
-        String metaKey = "";
+        String metaValue = "";
         try {
             ApplicationInfo appInfo = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             if (appInfo.metaData.containsKey(key)) {
-                metaKey = appInfo.metaData.get(key).toString();
+                metaValue = appInfo.metaData.get(key).toString();
 
             } else {
                 TrackingLog.errorIfDebug("meta-data 中不存在key");
@@ -48,15 +48,15 @@ public class MetaDataHelper {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        metaKey = metaKey != null ? metaKey.trim() : "";
-        return metaKey;
+        metaValue = metaValue != null ? metaValue.trim() : "";
+        return metaValue;
     }
 
 
     /**
      * Reads the int stored under the key named by ApiConfig.debugTag.
      */
-    public static int getPacketIdInt(Context context) {
+    public static int getDebugFlag(Context context) {
 
 
         return getMetaInt(context, ApiConfig.debugTag);

@@ -10,11 +10,11 @@ import com.fentalix.neodatarecode.config.ApiConfig;
 public class TrackingLog {
 
     /**
-     * The IfDebug variants log only when ApiConfig.appState is 1; the plain variants always log
+     * The IfDebug variants log only when ApiConfig.debugMode is 1; the plain variants always log
      * under the NEOTRACKING tag.
      */
     public static void errorIfDebug(String msg) {
-        if (ApiConfig.appState==1) {
+        if (ApiConfig.debugMode==1) {
             Log.e("NEOTRACKING", msg);
         }
     }
@@ -25,7 +25,7 @@ public class TrackingLog {
     }
 
     public static void infoIfDebug(String msg) {
-        if (ApiConfig.appState==1) {
+        if (ApiConfig.debugMode==1) {
             Log.i("NEOTRACKING", msg);
         }
     }

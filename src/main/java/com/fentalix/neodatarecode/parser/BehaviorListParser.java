@@ -20,27 +20,27 @@ public class BehaviorListParser implements ResponseParser<ConfigData> {
         ConfigData configData = new ConfigData();
         try {
             JSONObject jsonObject = new JSONObject(json);
-            configData.setLevel(jsonObject.optInt("code", -1));
-            configData.logEvent(jsonObject.optString("message", ""));
-            if (configData.getLevel() == 200) {
+            configData.setCode(jsonObject.optInt("code", -1));
+            configData.setMessage(jsonObject.optString("message", ""));
+            if (configData.getCode() == 200) {
                 // A missing or non-array "result" produces an empty map, not null.
-                JSONArray html = jsonObject.optJSONArray("result");
+                JSONArray results = jsonObject.optJSONArray("result");
                 Map<String, BehaviorItem> items = new HashMap<>();
-                for (int i = 0; html != null && i < html.length(); i++) {
+                for (int i = 0; results != null && i < results.length(); i++) {
                     // A non-object element gives null here, and the next line then throws a
                     // NullPointerException, which the JSONException catch does not handle.
-                    JSONObject behaviors = html.optJSONObject(i);
+                    JSONObject behaviors = results.optJSONObject(i);
                     BehaviorItem item = new BehaviorItem();
                     item.setId(behaviors.optInt("id", 0));
-                    item.setBehaviorId(behaviors.optString("behavior", ""));
-                    // The "behaviorid" field goes into behavior, and that becomes the map key.
-                    item.setBehavior(behaviors.optString("behaviorid", ""));
+                    item.setBehavior(behaviors.optString("behavior", ""));
+                    // The "behaviorid" field is the map key.
+                    item.setBehaviorId(behaviors.optString("behaviorid", ""));
                     item.setProductId(behaviors.optString("productid", ""));
                     item.setProductName(behaviors.optString("productName", ""));
                     // Status defaults to 2 when absent.
                     item.setStatus(behaviors.optInt("status", 2));
                     // Duplicate behavior ids overwrite each other, so the last entry wins.
-                    items.put(item.getBehavior(), item);
+                    items.put(item.getBehaviorId(), item);
                 }
                 configData.setItems(items);
             }

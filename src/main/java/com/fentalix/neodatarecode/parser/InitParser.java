@@ -23,10 +23,7 @@ public class InitParser implements ResponseParser<ReportData> {
             if (reportData.getCode() == 200) {
                 JSONObject result = jsonObject.optJSONObject("result");
                 if (result != null) {
-                    // Each server key is stored by a setter with a different name: sameday goes to
-                    // reportOsVersion, effectiveTime to reportImei and interfaceUrl to setTitle.
-                    // Keep these pairings when changing either side.
-                    reportData.reportOsVersion(result.optString("sameday", ""));
+                    reportData.setSameday(result.optString("sameday", ""));
 
                     reportData.setSend(result.optString("send", ""));
 
@@ -35,9 +32,9 @@ public class InitParser implements ResponseParser<ReportData> {
                      */
                     reportData.setToken(result.optString("token", ""));
 
-                    reportData.reportImei(result.optString("effectiveTime", ""));
+                    reportData.setEffectiveTime(result.optString("effectiveTime", ""));
 
-                    reportData.setTitle(result.optString("interfaceUrl", ""));
+                    reportData.setInterfaceUrl(result.optString("interfaceUrl", ""));
 
                     /**
                      * 上报链接
@@ -47,7 +44,7 @@ public class InitParser implements ResponseParser<ReportData> {
                     /**
                      * isdebug
                      */
-                    reportData.reportOaid(result.optString("isdebug", "1"));
+                    reportData.setIsDebug(result.optString("isdebug", "1"));
                 }
             }
         } catch (JSONException e) {

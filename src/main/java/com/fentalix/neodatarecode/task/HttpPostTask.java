@@ -84,13 +84,13 @@ public class HttpPostTask<T> extends AsyncTask<String, Integer, T> {
             // left unset, so it may be null.
             if (status == HttpURLConnection.HTTP_OK) {
                 //读取流中的数据
-                String dataXml = readStream(conn.getInputStream());
-                TrackingLog.warnWithTag("NEOTRACKING", "response:" + dataXml);
+                String response = readStream(conn.getInputStream());
+                TrackingLog.warnWithTag("NEOTRACKING", "response:" + response);
 
                 // An empty body or a missing parser yields null, which onPostExecute reports as a
                 // failure.
-                if (!TextUtils.isEmpty(dataXml) && parser != null) {
-                    return parser.parse(dataXml);
+                if (!TextUtils.isEmpty(response) && parser != null) {
+                    return parser.parse(response);
                 } else {
                     return null;
                 }

@@ -23,8 +23,7 @@ final class PermissionChecker {
     }
 
     static boolean supportsOreo() {
-        // Raw level 26 keeps this compiling against SDKs without the O constant.
-        return Build.VERSION.SDK_INT >= 26; /* O */
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
     }
 
     /**
