@@ -134,8 +134,8 @@ public class neomobiBannerAdapter extends CustomBannerAdapter {
      * 加载广告
      */
     public void loadBannerAd() {
-        MobiAdSlot melteFenSlot = new MobiAdSlot.Builder().setSenseId(unitId).build();
-        MobiAdSDK.loadBannerAd(activity, melteFenSlot, new MobiBannerAdListener() {
+        MobiAdSlot adSlot = new MobiAdSlot.Builder().setSenseId(unitId).build();
+        MobiAdSDK.loadBannerAd(activity, adSlot, new MobiBannerAdListener() {
             @Override
             public void onBannerLoaded(View view) {
                 Logger.infoAlways("neomobiAdapterTag", "neomobi Banner广告加载成功");

@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.anythink.core.api.ATCustomLoadListener;
 import com.anythink.interstitial.unitgroup.api.CustomInterstitialAdapter;
 import com.fentalix.mobiadsdk.bean.MobiAdSlot;
 import com.fentalix.mobiadsdk.callback.ActivateCallBack;
@@ -34,25 +33,25 @@ public class neomobiInterstitialAdapter extends CustomInterstitialAdapter {
     String adType = "";
 
     @Override
-    public void loadCustomNetworkAd(Context context, Map<String, Object> map, Map<String, Object> map1) {
+    public void loadCustomNetworkAd(Context context, Map<String, Object> serverExtra, Map<String, Object> localExtra) {
         // A null or non-Activity context leaves activity null, which the check below reports.
         activity = context instanceof Activity ? (Activity) context : null;
 
         // Each failure path reports through mLoadListener and returns, so exactly one load error
         // is raised and initialisation is never attempted with missing parameters.
-        if (activity == null || map == null) {
+        if (activity == null || serverExtra == null) {
             if (mLoadListener != null) {
                 mLoadListener.onAdLoadError("", "neomobi parameter is empty.");
             }
             return;
         }
-        if (map.containsKey("type")) {
+        if (serverExtra.containsKey("type")) {
             // A non-String value under "type" or "unitId" throws ClassCastException here; nothing
             // in this method catches it.
-            adType = (String) map.get("type");
+            adType = (String) serverExtra.get("type");
         }
-        if (map.containsKey("unitId")) {
-            unitId = (String) map.get("unitId");
+        if (serverExtra.containsKey("unitId")) {
+            unitId = (String) serverExtra.get("unitId");
         }
         // Both values are required: without a type, neither the load branch nor isAdReady or show
         // can pick an SDK call.
@@ -63,11 +62,11 @@ public class neomobiInterstitialAdapter extends CustomInterstitialAdapter {
             return;
         }
 
-        if (map.containsKey("appid")) {
-            appid = (String) map.get("appid");
+        if (serverExtra.containsKey("appid")) {
+            appid = (String) serverExtra.get("appid");
         }
-        if (map.containsKey("appkey")) {
-            appkey = (String) map.get("appkey");
+        if (serverExtra.containsKey("appkey")) {
+            appkey = (String) serverExtra.get("appkey");
         }
         if (TextUtils.isEmpty(appid) || TextUtils.isEmpty(appkey)) {
             if (mLoadListener != null) {
@@ -76,8 +75,8 @@ public class neomobiInterstitialAdapter extends CustomInterstitialAdapter {
             return;
         }
 
-        if (map.containsKey("orientation")) {
-            String mOrientation = (String) map.get("orientation");
+        if (serverExtra.containsKey("orientation")) {
+            String mOrientation = (String) serverExtra.get("orientation");
             // Only the string "1" selects vertical; any other present value, including "0" or an
             // empty string, selects landscape. With the key absent the field keeps its default of
             // vertical.
@@ -112,12 +111,12 @@ public class neomobiInterstitialAdapter extends CustomInterstitialAdapter {
             }
 
             @Override
-            public void onFailure(int i, String s) {
-                Logger.infoAlways("neomobiAdapterTag", "neomobi初始化失败:" + s);
+            public void onFailure(int code, String msg) {
+                Logger.infoAlways("neomobiAdapterTag", "neomobi初始化失败:" + msg);
                 if (mLoadListener != null) {
                     // Initialisation failure is reported as a load error, because no ad request
                     // has been made at that point.
-                    mLoadListener.onAdLoadError("", "neomobi初始化失败：" + s);
+                    mLoadListener.onAdLoadError("", "neomobi初始化失败：" + msg);
                 }
             }
         });
@@ -172,10 +171,10 @@ public class neomobiInterstitialAdapter extends CustomInterstitialAdapter {
         MobiAdSlot adSlot = new MobiAdSlot.Builder().setSenseId(unitId).build();
         MobiAdSDK.loadInterstitialAd(activity, adSlot, new MobiLoadInterstitialAdListener() {
             @Override
-            public void onInterstitialError(String s) {
-                Logger.infoAlways("neomobiAdapterTag", "neomobi 插屏广告加载失败:" + s);
+            public void onInterstitialError(String message) {
+                Logger.infoAlways("neomobiAdapterTag", "neomobi 插屏广告加载失败:" + message);
                 if (mLoadListener != null) {
-                    mLoadListener.onAdLoadError("", s);
+                    mLoadListener.onAdLoadError("", message);
                 }
             }
 
@@ -198,15 +197,15 @@ public class neomobiInterstitialAdapter extends CustomInterstitialAdapter {
         MobiAdSlot adSlot = new MobiAdSlot.Builder().setSenseId(unitId).build();
         MobiAdSDK.loadFullScreenVideoAd(activity, adSlot, new MobiLoadFullScreenVideoAdListener() {
             @Override
-            public void onFullScreenVideoError(String s) {
-                Logger.infoAlways("neomobiAdapterTag", "neomobi  FullScreenAd 加载失败:" + s);
+            public void onFullScreenVideoError(String message) {
+                Logger.infoAlways("neomobiAdapterTag", "neomobi  FullScreenAd 加载失败:" + message);
                 if (mLoadListener != null) {
-                    mLoadListener.onAdLoadError("", s);
+                    mLoadListener.onAdLoadError("", message);
                 }
             }
 
             @Override
-            public void onFullScreenVideoLoaded(String s) {
+            public void onFullScreenVideoLoaded(String path) {
                 Logger.infoAlways("neomobiAdapterTag", "neomobi FullScreenAd 加载成功");
                 if (mLoadListener != null) {
                     mLoadListener.onAdDataLoaded();

@@ -6,8 +6,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.anythink.core.api.ATCustomLoadListener;
-import com.anythink.nativead.unitgroup.api.CustomNativeAd;
 import com.anythink.nativead.unitgroup.api.CustomNativeAdapter;
 import com.fentalix.mobiadsdk.bean.MobiAdSlot;
 import com.fentalix.mobiadsdk.callback.ActivateCallBack;
@@ -36,10 +34,10 @@ public class neomobiNativeAdapter extends CustomNativeAdapter {
     NeomobiNativeAd neomobiNativeAd;
 
     @Override
-    public void loadCustomNetworkAd(Context context, Map<String, Object> map, Map<String, Object> map1) {
+    public void loadCustomNetworkAd(Context context, Map<String, Object> serverExtra, Map<String, Object> localExtra) {
         activity = context instanceof Activity ? (Activity) context : null;
 
-        if (activity == null || map == null) {
+        if (activity == null || serverExtra == null) {
             if (mLoadListener != null) {
                 mLoadListener.onAdLoadError("", "neomobi parameter is empty.");
             }
@@ -49,8 +47,8 @@ public class neomobiNativeAdapter extends CustomNativeAdapter {
         // Parse errors are caught and only logged, and initialisation then runs with whatever
         // fields had been set, so a bad key_width or key_height leaves the size at 0.
         try{
-            if (map.containsKey("unitId")) {
-                unitId = (String) map.get("unitId");
+            if (serverExtra.containsKey("unitId")) {
+                unitId = (String) serverExtra.get("unitId");
             }
             if (TextUtils.isEmpty(unitId)) {
                 if (mLoadListener != null) {
@@ -59,11 +57,11 @@ public class neomobiNativeAdapter extends CustomNativeAdapter {
                 return;
             }
 
-            if (map.containsKey("appid")) {
-                appid = (String) map.get("appid");
+            if (serverExtra.containsKey("appid")) {
+                appid = (String) serverExtra.get("appid");
             }
-            if (map.containsKey("appkey")) {
-                appkey = (String) map.get("appkey");
+            if (serverExtra.containsKey("appkey")) {
+                appkey = (String) serverExtra.get("appkey");
             }
             if (TextUtils.isEmpty(appid) || TextUtils.isEmpty(appkey)) {
                 if (mLoadListener != null) {
@@ -72,22 +70,22 @@ public class neomobiNativeAdapter extends CustomNativeAdapter {
                 return;
             }
 
-            if (map.containsKey("orientation")) {
-                String mOrientation = (String) map.get("orientation");
+            if (serverExtra.containsKey("orientation")) {
+                String mOrientation = (String) serverExtra.get("orientation");
                 orientation = "1".equals(mOrientation) ? AdConfig.VERTICAL : AdConfig.LANDSCAPE;
             }
-            if (map.containsKey("unitType")) {
+            if (serverExtra.containsKey("unitType")) {
                 // A null value under "unitType" throws NullPointerException here, which is caught
                 // and logged.
-                unitType = map.get("unitType").toString();
+                unitType = serverExtra.get("unitType").toString();
             }
-            // map1 is not null-checked; if it is null, the exception is caught above and width and
+            // localExtra is not null-checked; if it is null, the exception is caught above and width and
             // height stay 0.
-            if (map1.containsKey("key_width")) {
-                unitWidth = Integer.parseInt(map1.get("key_width").toString());
+            if (localExtra.containsKey("key_width")) {
+                unitWidth = Integer.parseInt(localExtra.get("key_width").toString());
             }
-            if (map1.containsKey("key_height")) {
-                unitHeight = Integer.parseInt(map1.get("key_height").toString());
+            if (localExtra.containsKey("key_height")) {
+                unitHeight = Integer.parseInt(localExtra.get("key_height").toString());
             }
         }
         catch (Exception e){
@@ -114,10 +112,10 @@ public class neomobiNativeAdapter extends CustomNativeAdapter {
             }
 
             @Override
-            public void onFailure(int i, String s) {
-                Logger.infoAlways("neomobiAdapterTag", "neomobi初始化失败:" + s);
+            public void onFailure(int code, String msg) {
+                Logger.infoAlways("neomobiAdapterTag", "neomobi初始化失败:" + msg);
                 if (mLoadListener != null) {
-                    mLoadListener.onAdLoadError("", "neomobi初始化失败：" + s);
+                    mLoadListener.onAdLoadError("", "neomobi初始化失败：" + msg);
                 }
             }
         });

@@ -119,10 +119,10 @@ public class neomobiRewardAdapter extends CustomRewardVideoAdapter {
                 }
             }
             @Override
-            public void onFailure(int i, String s) {
-                Logger.infoAlways("neomobiAdapterTag","neomobi初始化失败:" + s);
+            public void onFailure(int code, String msg) {
+                Logger.infoAlways("neomobiAdapterTag","neomobi初始化失败:" + msg);
                 if (mLoadListener != null) {
-                    mLoadListener.onAdLoadError("", "neomobi初始化失败：" + s);
+                    mLoadListener.onAdLoadError("", "neomobi初始化失败：" + msg);
                 }
             }
         });

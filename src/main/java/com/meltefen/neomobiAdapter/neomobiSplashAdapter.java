@@ -89,10 +89,10 @@ public class neomobiSplashAdapter extends CustomSplashAdapter {
                 }
             }
             @Override
-            public void onFailure(int i, String s) {
-                Logger.infoAlways("mobisdklog","neomobi初始化失败:" + s);
+            public void onFailure(int code, String msg) {
+                Logger.infoAlways("mobisdklog","neomobi初始化失败:" + msg);
                 if (mLoadListener != null) {
-                    mLoadListener.onAdLoadError("", "neomobi初始化失败：" + s);
+                    mLoadListener.onAdLoadError("", "neomobi初始化失败：" + msg);
                 }
             }
         });

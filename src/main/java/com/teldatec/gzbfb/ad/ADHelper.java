@@ -580,7 +580,7 @@ class ADHelper {
 
     /**
      * Returns an int rather than a boolean, 1 when the native container is visible and 0
-     * otherwise, presumably for the script bridge.
+     * otherwise, for the script bridge.
      */
     int nativeAdIsShowing() {
         if(null != mATNativeAdView && (mATNativeAdView.getVisibility() == View.VISIBLE)) {

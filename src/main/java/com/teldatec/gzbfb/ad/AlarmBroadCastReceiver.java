@@ -26,11 +26,9 @@ public class AlarmBroadCastReceiver extends BroadcastReceiver {
         // The same ID is used as the notification id and the PendingIntent request code, so a
         // later alarm with the same ID replaces the earlier notification.
         int notiId = bundle.getInt("ID", 1);
-        bundle.getString("ticker");
         String title = bundle.getString("title");
         String content = bundle.getString("content");
         int baggeNumber = bundle.getInt("badgeNumber", 1);
-        bundle.getBoolean("isSound");
         NotificationManager notifManager = (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
 
         // Tapping the notification brings up AppActivity, reusing an existing instance above which

@@ -37,10 +37,10 @@ public class CustomNativeADRender {
     @SuppressLint("HandlerLeak")
     private Handler mHandler = new Handler() {
         @Override
-        public void handleMessage(Message msgText) {
+        public void handleMessage(Message msg) {
             // 更新界面
 
-            if (msgText.what == BORDER_BRIGHT) {
+            if (msg.what == BORDER_BRIGHT) {
                 mColorIndex += 1;
 
                 // Wraps at 11 entries, so the stroke fades from white to purple and back, then
@@ -49,7 +49,7 @@ public class CustomNativeADRender {
                     mColorIndex = 0;
                 mBackgroundShape.setStroke(SDKCenter.dip2px(4), mBrightColors[mColorIndex]);
             }
-           else if (msgText.what == BORDER_TWINKLE) {
+           else if (msg.what == BORDER_TWINKLE) {
                 mColorIndex += 1;
 
                 // Even counts clear the stroke and odd counts draw a dashed yellow one, so each
@@ -59,7 +59,7 @@ public class CustomNativeADRender {
                 else
                     mBackgroundShape.setStroke(SDKCenter.dip2px(4), Color.parseColor("#FFFF00"), SDKCenter.dip2px(20), SDKCenter.dip2px(4));
             }
-            else if (msgText.what == BORDER_COLOR) {
+            else if (msg.what == BORDER_COLOR) {
                 mColorIndex += 1;
                 if (mColorIndex >= mColors.length)
                     mColorIndex = 0;
